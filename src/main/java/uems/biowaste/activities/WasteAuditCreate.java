@@ -1006,7 +1006,7 @@ public class WasteAuditCreate extends AppCompatActivity {
         Api github = retrofit.create(Api.class);
         Call<InspectionAnswerResponse> call = null;
 
-        int valueSelection = Integer.parseInt(answerValueSelection);
+        int valueSelection = answerValueSelection.equals("") ? minimumValueThreshold + 1 : Integer.parseInt(answerValueSelection);
         // Only values strictly above the threshold are posted without comment and images. A value
         // equal to it, e.g. 50, still sends both, even though the submit checks count 50 as
         // passing.
@@ -1441,7 +1441,7 @@ public class WasteAuditCreate extends AppCompatActivity {
         ImageButton camera = dialog.findViewById(R.id.select_camera);
         ImageButton close = dialog.findViewById(R.id.close_select);
 
-        gallery.setOnClickListener(new View.OnClickListener() {
+        camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PermissionListener permissionlistener = new PermissionListener() {
@@ -1463,7 +1463,7 @@ public class WasteAuditCreate extends AppCompatActivity {
                         .check();
             }
         });
-        camera.setOnClickListener(new View.OnClickListener() {
+        gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PermissionListener permissionlistener = new PermissionListener() {

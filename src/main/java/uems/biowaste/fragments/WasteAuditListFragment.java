@@ -46,6 +46,7 @@ import uems.biowaste.R;
 import uems.biowaste.Retrofit.Api;
 import uems.biowaste.Retrofit.WasteAuditListPojo.GETWasteAuditList.GetWasteAuditList;
 import uems.biowaste.activities.WasteAuditCreate;
+import uems.biowaste.activities.WasteAuditDetailsActivity;
 import uems.biowaste.activities.WasteAuditLocation;
 import uems.biowaste.adapter.WasteAuditListAdapter;
 import uems.biowaste.utils.DateUtil;
@@ -323,7 +324,7 @@ public class WasteAuditListFragment extends Fragment{
 
 
                                     // Rows whose schedule count is "-1" or whose compared value is
-                                    // "true" cannot be opened; the click is only logged.
+                                    // "true" are done audits; they open WasteAuditDetailsActivity.
                                     if (!wasteAuditListAdapter.getProduct(i).getScheduleCount().equals("-1") && !wasteAuditListAdapter.getProduct(i).getcomparedValues().equalsIgnoreCase("true")) {
                                         Intent intent = new Intent(context, WasteAuditCreate.class);
                                         intent.putExtra("ID", wasteAuditListAdapter.getProduct(i).getAuditID());
@@ -344,6 +345,7 @@ public class WasteAuditListFragment extends Fragment{
 
                                     } else {
                                         Log.d(TAG, "GetComparedValues =" + wasteAuditListAdapter.getProduct(i).getcomparedValues());
+                                        startActivity(new Intent(context, WasteAuditDetailsActivity.class).putExtra("ID", wasteAuditListAdapter.getProduct(i).getAuditID()));
                                     }
                                 }
                             });

@@ -200,7 +200,6 @@ public class WastePartFragment extends Fragment {
                     blockID="0";
                     getCRCTListDATA(facilityCode,blockID,"0");
                 }
-                blocklistspinner.setSelection(position);
             }
 
             @Override
@@ -421,7 +420,6 @@ public class WastePartFragment extends Fragment {
         blockSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                blockSpinner.setSelection(position);
                 Log.d(TAG, "blockList = " + new Gson().toJson(blockList));
                 // Position 0 is the placeholder; only a real block triggers a level request.
                 if (position != 0) {
@@ -465,7 +463,6 @@ public class WastePartFragment extends Fragment {
         levelspinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                levelspinner.setSelection(position);
                 Log.d(TAG, "wardList = " + new Gson().toJson(levelList));
 
                 // Position 0 is the placeholder; levelList is indexed at position - 1.
@@ -499,7 +496,6 @@ public class WastePartFragment extends Fragment {
         areaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                areaSpinner.setSelection(position);
                 Log.d(TAG, "wardList = " + new Gson().toJson(areaList));
 
                 // Only a real area, not the placeholder, sets area and areaid and requests its

@@ -1,0 +1,33 @@
+package uems.biowaste.Retrofit.WasteAuditListPojo.GETBlock;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One block from the block list response.
+ */
+public class ListBlockdatum {
+
+    @SerializedName("BlockId")
+    @Expose
+    private Integer blockId;
+    @SerializedName("BlockName")
+    @Expose
+    private String blockName;
+
+    public Integer getBlockId() {
+        return blockId;
+    }
+
+    public void setBlockId(Integer blockId) {
+        this.blockId = blockId;
+    }
+
+    public String getBlockName() {
+        return blockName;
+    }
+
+    public void setBlockName(String blockName) {
+        this.blockName = blockName;
+    }
+}
