@@ -336,7 +336,6 @@ public class WasteAuditCreate extends AppCompatActivity {
         wasteaudit_roompinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                wasteaudit_roompinner.setSelection(position);
                 Log.d(TAG, "roomList = " + new Gson().toJson(roomList));
                 // Position 0 is the "select room" placeholder
                 if (position != 0) {
@@ -402,7 +401,7 @@ public class WasteAuditCreate extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetScheduledIDResponse> call, Response<GetScheduledIDResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                Timber.d("getScheduleId  success = " + new Gson().toJson(response));
+                Timber.d("getScheduleId  success = " + response);
                 if (response.body() != null) {
                     List<Listmessage> list = response.body().getListmessage();
                     if (list.size() != 0) {
@@ -1098,11 +1097,12 @@ public class WasteAuditCreate extends AppCompatActivity {
     }
 
     /**
-     * The file name is the current time in milliseconds plus ".jpg", in the app's private files
-     * directory. A write error is only logged, and the File is returned either way.
+     * The file name is the current time in milliseconds and the bitmap plus ".jpg", so that two
+     * photos written together get two files, in the app's private files directory. A write error
+     * is only logged, and the File is returned either way.
      */
     public File persistImage(Bitmap bitmap) {
-        String name = Long.toString(System.currentTimeMillis());
+        String name = System.currentTimeMillis() + "_" + System.identityHashCode(bitmap);
         File filesDir = context.getFilesDir();
         File imageFile = new File(filesDir, name + ".jpg");
         OutputStream os;
@@ -1268,7 +1268,7 @@ public class WasteAuditCreate extends AppCompatActivity {
                                 answerVoList.add(model);
 
 
-                                List<ListBioWasteDatum> questionList = expandableListDetail.get(AnsId);
+                                List<ListBioWasteDatum> questionList = expandableListDetail.get(wasteAuditQusList.get(x).getQnSectionName());
                                 if (questionList == null) {
                                     questionList = new ArrayList<>();
                                 }

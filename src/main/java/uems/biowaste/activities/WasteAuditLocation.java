@@ -145,7 +145,6 @@ public class WasteAuditLocation extends AppCompatActivity {
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        blockSpinner.setSelection(i);
                         Log.d(TAG, "blockList = " + new Gson().toJson(blockList));
                         // i - 1 maps the spinner position onto blockList, which holds only server
                         // entries; position 3, for example, is blockList.get(2).
@@ -194,7 +193,6 @@ public class WasteAuditLocation extends AppCompatActivity {
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        levelSpinner.setSelection(i);
                         Log.d(TAG, "LevelList = " + new Gson().toJson(levelList));
                         if (i != 0) {
                             level = levelList.get(i - 1).getLocationName();
@@ -233,7 +231,6 @@ public class WasteAuditLocation extends AppCompatActivity {
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        areaSpinner.setSelection(i);
                         Log.d(TAG, "areaList = " + new Gson().toJson(areaList));
                         if (i != 0) {
                             area = areaList.get(i - 1).getLocationName();
@@ -267,7 +264,6 @@ public class WasteAuditLocation extends AppCompatActivity {
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        roomSpinner.setSelection(i);
                         Log.d(TAG, "roomList = " + new Gson().toJson(roomList));
                         if (i != 0) {
                             // position 0 is the "select" placeholder, so list entries are shifted by one
@@ -637,7 +633,7 @@ public class WasteAuditLocation extends AppCompatActivity {
         call.enqueue(new Callback<GetQrCode>() {
             @Override
             public void onResponse( Call<GetQrCode> call, Response<GetQrCode> response) {
-                Log.d(TAG, "Response = " + new Gson().toJson(response));
+                Log.d(TAG, "Response = " + response);
                 if (response.body() != null) {
                     List<ListLocationDetail> list = response.body().getListLocationDetails();
                     if (list.size() != 0) {

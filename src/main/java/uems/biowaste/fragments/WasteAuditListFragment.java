@@ -341,7 +341,7 @@ public class WasteAuditListFragment extends Fragment{
                                         Timber.d("SCHEDULED ID = " +wasteAuditListAdapter.getProduct(i).getScheduleID() );
                                         Timber.d("AREA ID = " +wasteAuditListAdapter.getProduct(i).getLocationID() );
                                         startActivity(intent);
-                                        Timber.d( "Intent To WasteAuditCreate= " + new Gson().toJson(intent));
+                                        Timber.d( "Intent To WasteAuditCreate= " + intent);
 
                                     } else {
                                         Log.d(TAG, "GetComparedValues =" + wasteAuditListAdapter.getProduct(i).getcomparedValues());

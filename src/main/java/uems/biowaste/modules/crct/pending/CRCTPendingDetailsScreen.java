@@ -482,11 +482,11 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
 
     /**
      * Writes the bitmap as a JPEG at quality 100 under a name taken from the current time in
-     * milliseconds. If writing throws, the error is logged and the File is still returned,
+     * milliseconds and the bitmap, so that the two signatures get two files. If writing throws, the error is logged and the File is still returned,
      * possibly missing or partial.
      */
     public File persistImage(Bitmap bitmap) {
-        String name = Long.toString(System.currentTimeMillis());
+        String name = System.currentTimeMillis() + "_" + System.identityHashCode(bitmap);
         File filesDir = context.getFilesDir();
         File imageFile = new File(filesDir, name + ".jpg");
         OutputStream os;
