@@ -38,9 +38,9 @@ public class EmailLoginAndDetailsTest {
 
     @Test
     public void auditDetailsComeFromTheUrlPreferenceAndDefaultsStayWithoutOne() throws Exception {
-        String defaults = Constants.GET_WASTE_AUDIT_DETAILS_LIST;
+        new Constants("http://localhost:1/api/");
         new FetchWasteAuditDetailsList(context);
-        assertEquals(defaults, Constants.GET_WASTE_AUDIT_DETAILS_LIST);
+        assertEquals("http://localhost:1/api/GetWasteAuditDetailsList", Constants.GET_WASTE_AUDIT_DETAILS_LIST);
 
         String url = server.url() + "api/";
         preferences.edit().putString("url", url).commit();
