@@ -504,6 +504,8 @@ public class WasteAuditCreate extends AppCompatActivity {
                         bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), selectedImage);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+                        break;
                     }
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG,
@@ -1044,9 +1046,9 @@ public class WasteAuditCreate extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 InspectionAnswerResponse inspectionAnswerResponse = response.body();
                 Log.d(TAG, "Success = " + new Gson().toJson(inspectionAnswerResponse));
-                if (inspectionAnswerResponse.getStatus().equals("1")) {
+                if (inspectionAnswerResponse != null && inspectionAnswerResponse.getStatus().equals("1")) {
                     String saveinspectionQuestion = response.body().getData();
-                    if (saveinspectionQuestion == null && saveinspectionQuestion == "") {
+                    if (saveinspectionQuestion == null || saveinspectionQuestion.equals("")) {
                         Toast.makeText(context,
                                 context.getResources().
                                         getString(R.string.Could_not_save_question) + questionText,
@@ -1099,18 +1101,15 @@ public class WasteAuditCreate extends AppCompatActivity {
     /**
      * The file name is the current time in milliseconds and the bitmap plus ".jpg", so that two
      * photos written together get two files, in the app's private files directory. A write error
-     * is only logged, and the File is returned either way.
+     * is only logged, the stream is closed, and the File is returned either way.
      */
     public File persistImage(Bitmap bitmap) {
         String name = System.currentTimeMillis() + "_" + System.identityHashCode(bitmap);
         File filesDir = context.getFilesDir();
         File imageFile = new File(filesDir, name + ".jpg");
-        OutputStream os;
-        try {
-            os = new FileOutputStream(imageFile);
+        try (OutputStream os = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             os.flush();
-            os.close();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Error writing bitmap", e);
         }
@@ -1355,20 +1354,20 @@ public class WasteAuditCreate extends AppCompatActivity {
 
     /**
      * Applies the option at toggle index MultiToogleSelection to one question. The index must be
-     * within the question's value list. Values are split on commas here without removing brackets,
-     * unlike setDefaultSelectionAsNA.
+     * within the question's value list. Values are split on commas and their brackets removed, as
+     * in setDefaultSelectionAsNA.
      */
     public void setAnswer(int MultiToogleSelection, int listposition, int expandedlistposition) {
         Log.d(TAG, "MultiToogleSelection =" + MultiToogleSelection);
         String[] qnAnswerValue = expandableListData.get(expandableListTitle.get(listposition)).get(expandedlistposition).getQnAnswerValue().split(",");
         String[] qnAnswerValueNewAray = new String[qnAnswerValue.length];
         for (int i = 0; i < qnAnswerValueNewAray.length; i++) {
-            qnAnswerValueNewAray[i] = qnAnswerValue[i];
+            qnAnswerValueNewAray[i] = qnAnswerValue[i].replace("[", "").replace("]", "");
         }
         String[] qnAnswerName = expandableListData.get(expandableListTitle.get(listposition)).get(expandedlistposition).getQnAnswerName().split(",");
         String[] qnAnswerNameNewAray = new String[qnAnswerValue.length];
         for (int i = 0; i < qnAnswerNameNewAray.length; i++) {
-            qnAnswerNameNewAray[i] = qnAnswerName[i];
+            qnAnswerNameNewAray[i] = qnAnswerName[i].replace("[", "").replace("]", "");
         }
         expandableListData.get(expandableListTitle.get(listposition)).get(expandedlistposition).setAnswerValue(qnAnswerValueNewAray[MultiToogleSelection]);
         expandableListData.get(expandableListTitle.get(listposition)).get(expandedlistposition).setAnswerSelection(qnAnswerNameNewAray[MultiToogleSelection]);
@@ -1539,7 +1538,7 @@ public class WasteAuditCreate extends AppCompatActivity {
         }
         if (image_2 != null) {
             setImage(finalImage2, image_2);
-            image12frame2.setVisibility(View.GONE);
+            image12frame2.setVisibility(View.VISIBLE);
             hideaddbutton.setVisibility(View.GONE);
 
         }

@@ -74,9 +74,10 @@ public class WasteAuditLocation extends AppCompatActivity {
     String roomintentId, locationintent, block, level, area, room, blockId, levelId, areaId;
     Spinner blockSpinner, levelSpinner, areaSpinner, roomSpinner;
     /**
-     * Set after a scanned location has filled the spinners, and never cleared in this class. While
-     * true, landing on position 0 no longer nulls block, level, area or room, because QR-filled
-     * spinners hold the scanned name at position 0 instead of a placeholder.
+     * Set after a scanned location has filled the spinners, and cleared when a block, level or area
+     * is picked, since the tiers below it go back to placeholders. While true, landing on position
+     * 0 no longer nulls block, level, area or room, because QR-filled spinners hold the scanned
+     * name at position 0 instead of a placeholder.
      */
     boolean loadingLocationFromQr = false;
     SharedPreferences sharedpreferences;
@@ -147,10 +148,13 @@ public class WasteAuditLocation extends AppCompatActivity {
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         Log.d(TAG, "blockList = " + new Gson().toJson(blockList));
                         // i - 1 maps the spinner position onto blockList, which holds only server
-                        // entries; position 3, for example, is blockList.get(2).
+                        // entries; position 3, for example, is blockList.get(2). A spinner filled
+                        // by a scan has no placeholder, so there position i is qrList.get(i).
+                        boolean scanned = !getText(R.string.select_block).toString().equals(adapterView.getItemAtPosition(0));
                         if (i != 0) {
-                            block = blockList.get(i - 1).getBlockName();
-                            blockId = blockList.get(i - 1).getBlockId().toString();
+                            block = scanned ? qrList.get(i).getBlockName() : blockList.get(i - 1).getBlockName();
+                            blockId = (scanned ? qrList.get(i).getBlockId() : blockList.get(i - 1).getBlockId()).toString();
+                            loadingLocationFromQr = false;
                             // The reset adapters below are installed before the level response can
                             // arrive, so the fetched list lands on top of them. Swapping adapters
                             // makes the lower spinners report position 0, which nulls level, area
@@ -194,9 +198,11 @@ public class WasteAuditLocation extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         Log.d(TAG, "LevelList = " + new Gson().toJson(levelList));
+                        boolean scanned = !getText(R.string.select_level).toString().equals(adapterView.getItemAtPosition(0));
                         if (i != 0) {
-                            level = levelList.get(i - 1).getLocationName();
-                            levelId = levelList.get(i - 1).getLocationId().toString();
+                            level = scanned ? qrList.get(i).getLevelName() : levelList.get(i - 1).getLocationName();
+                            levelId = (scanned ? qrList.get(i).getLevelId() : levelList.get(i - 1).getLocationId()).toString();
+                            loadingLocationFromQr = false;
                             // Areas and rooms are reset here, as the block handler does for all
                             // three lower tiers.
                             getArea(levelId);
@@ -232,9 +238,11 @@ public class WasteAuditLocation extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         Log.d(TAG, "areaList = " + new Gson().toJson(areaList));
+                        boolean scanned = !getText(R.string.select_area).toString().equals(adapterView.getItemAtPosition(0));
                         if (i != 0) {
-                            area = areaList.get(i - 1).getLocationName();
-                            areaId = areaList.get(i - 1).getLocationId().toString();
+                            area = scanned ? qrList.get(i).getAreaName() : areaList.get(i - 1).getLocationName();
+                            areaId = (scanned ? qrList.get(i).getAreaId() : areaList.get(i - 1).getLocationId()).toString();
+                            loadingLocationFromQr = false;
                             // Only the room spinner sits below area, so only it is reset.
                             getRoom(areaId);
                             ArrayList roomoption = new ArrayList<String>();
@@ -265,11 +273,13 @@ public class WasteAuditLocation extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                         Log.d(TAG, "roomList = " + new Gson().toJson(roomList));
-                        if (i != 0) {
-                            // position 0 is the "select" placeholder, so list entries are shifted by one
-                            room = roomList.get(i - 1).getLocationName();
+                        // position 0 is the "select" placeholder, so list entries are shifted by one;
+                        // a room spinner filled by a scan has none, and position i is qrList.get(i)
+                        boolean scanned = !getText(R.string.select_room).toString().equals(adapterView.getItemAtPosition(0));
+                        if (i != 0 || scanned) {
+                            room = scanned ? qrList.get(i).getRoomName() : roomList.get(i - 1).getLocationName();
                             // Proceed sends on the room id, not the name.
-                            roomintentId = roomList.get(i - 1).getLocationId().toString();
+                            roomintentId = (scanned ? qrList.get(i).getRoomId() : roomList.get(i - 1).getLocationId()).toString();
                         } else {
                             if (!loadingLocationFromQr) {
                                 room=null;
@@ -341,9 +351,9 @@ public class WasteAuditLocation extends AppCompatActivity {
 
             @Override
             public void onFailure( Call<GetLocation> call, Throwable t) {
-                // On a network or parsing failure only a log line is written, and the spinner
-                // keeps its placeholder.
+                // On a network or parsing failure the spinner keeps its placeholder.
                 Log.d(TAG, "onFailure getCount= " + t.getMessage());
+                Toast.makeText(context, context.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -395,6 +405,7 @@ public class WasteAuditLocation extends AppCompatActivity {
             @Override
             public void onFailure( Call<GetLocation> call, Throwable t) {
                 Log.d(TAG, "onFailure getCount= " + t.getMessage());
+                Toast.makeText(context, context.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -446,6 +457,7 @@ public class WasteAuditLocation extends AppCompatActivity {
             @Override
             public void onFailure( Call<GetLocation> call, Throwable t) {
                 Log.d(TAG, "onFailure getCount= " + t.getMessage());
+                Toast.makeText(context, context.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -505,6 +517,7 @@ public class WasteAuditLocation extends AppCompatActivity {
             @Override
             public void onFailure( Call<GetBlock> call, Throwable t) {
                 Log.d(TAG, "onFailure getCount= " + t.getMessage());
+                Toast.makeText(context, context.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -620,8 +633,8 @@ public class WasteAuditLocation extends AppCompatActivity {
 
     /**
      * Fills the spinners from a scanned code. Each spinner gets only the scanned names with no
-     * placeholder, so position 0 is the scanned entry. The names kept in block, level, area and
-     * room come from the first record.
+     * placeholder, so position 0 is the scanned entry. The names and ids kept for block, level,
+     * area and room come from the first record.
      */
     private void getLocationByQRCode(String qrCode) {
         Retrofit retrofit = new Retrofit.Builder()
@@ -656,8 +669,8 @@ public class WasteAuditLocation extends AppCompatActivity {
                             String levelName = list.get(i).getLevelName();
                             String areaName = list.get(i).getAreaName();
                             String roomName = list.get(i).getRoomName();
-                            // These fields are overwritten on every pass, so after the loop they
-                            // hold the last record's ids.
+                            // These fields are overwritten on every pass; after the loop they are
+                            // set back to the first record's ids.
                             blockId = list.get(i).getBlockId().toString();
                             levelId = list.get(i).getLevelId().toString();
                             areaId = list.get(i).getAreaId().toString();
@@ -688,6 +701,7 @@ public class WasteAuditLocation extends AppCompatActivity {
                                 block=miniblockList.get(0);
                                 level=minilevelList.get(0);
                                 area=miniareaList.get(0);
+                                room=null;
                             } else {
                                 // Only records with a nonzero room id add to the room list, so
                                 // roomSpinner shows the scanned room directly and room is set
@@ -708,6 +722,13 @@ public class WasteAuditLocation extends AppCompatActivity {
                                 area=miniareaList.get(0);
                                 room=miniroomList.get(0);
                             }
+                        }
+                        // The spinners show the first record, so its ids go on with its names.
+                        blockId = minblockids.get(0);
+                        levelId = minlevelids.get(0);
+                        areaId = minareaids.get(0);
+                        if (!miniroomids.isEmpty()) {
+                            roomintentId = miniroomids.get(0);
                         }
                         // Set after the adapters are swapped. The position-0 selection callbacks
                         // that the swaps trigger run later on the main thread, so they already see

@@ -166,6 +166,8 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
         final String image2String = this.expandableListDetail.get(this.expandableListTitle.get(listPosition)).get(expandedListPosition).getBeforePhoto2();
         if (expandedListText != null) {
             viewHolder.answer.setText(expandedListText);
+        } else {
+            viewHolder.answer.setText("");
         }
 
         viewHolder.expandedListTextView.setText(question);
@@ -176,6 +178,9 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
             // shift between rows with and without photos.
             viewHolder.cameraButton.setVisibility(View.INVISIBLE);
          viewHolder.camera.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.cameraButton.setVisibility(View.VISIBLE);
+            viewHolder.camera.setVisibility(View.VISIBLE);
         }
 
 
@@ -185,6 +190,9 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
             // each opens the same dialog.
             viewHolder.comment.setVisibility(View.INVISIBLE);
             viewHolder.comment_show.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.comment.setVisibility(View.VISIBLE);
+            viewHolder.comment_show.setVisibility(View.VISIBLE);
         }
         // Opens a read-only view of the comment. The field is disabled and unfocusable so no
         // keyboard appears, and the save button is removed.

@@ -100,6 +100,7 @@ public class WasteAuditListFragment extends Fragment{
     String facilityCode;
     private String searchKey = "";
     private SwipeRefreshLayout swipeRefreshLayout;
+    private Call<GetWasteAuditList> listCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -182,15 +183,13 @@ public class WasteAuditListFragment extends Fragment{
                 final SimpleDateFormat monthText = new SimpleDateFormat("M");
                 final SimpleDateFormat yearText2 = new SimpleDateFormat("yyyy");
 
-                // An emptied box drops the search and sends "0" again for the current month.
+                // An emptied box drops the search and sends "0" again for the chosen month.
                 // Exactly one character matches neither branch, so the shown list stays as it was.
                 if ((s == null) || (s.length() < 1)) {
                     searchKey = "";
                     wasteAuditListAdapter = null;
                     progressBar.setVisibility(View.INVISIBLE);
                     imSearch.setVisibility(View.VISIBLE);
-                    wasteAuditMonth = monthText.format(calendar.getTime());
-                    wasteAuditYear = yearText;
                     wasteAuditSearch = "0";
                     getWasteAuditList(wasteAuditMonth,wasteAuditYear,wasteAuditSearch);
 
@@ -200,8 +199,6 @@ public class WasteAuditListFragment extends Fragment{
                     progressBar.setVisibility(View.INVISIBLE);
                     imSearch.setVisibility(View.VISIBLE);
 
-                    wasteAuditMonth = monthText.format(calendar.getTime());
-                    wasteAuditYear = yearText;
                     wasteAuditSearch = searchKey;
                     getWasteAuditList(wasteAuditMonth,wasteAuditYear,wasteAuditSearch);
                 }
@@ -275,6 +272,11 @@ public class WasteAuditListFragment extends Fragment{
 
         Api api = retrofit.create(Api.class);
         Call<GetWasteAuditList> call = api.getwasteauditList(fcode, month, markerYear,search);
+        // A newer fetch cancels the one still under way, so a late reply can't show an older list.
+        if (listCall != null) {
+            listCall.cancel();
+        }
+        listCall = call;
         call.enqueue(new Callback<GetWasteAuditList>() {
             @Override
             public void onResponse(Call<GetWasteAuditList> call, Response<GetWasteAuditList> response) {
@@ -289,8 +291,8 @@ public class WasteAuditListFragment extends Fragment{
 
                     Log.d(TAG, "Waste Audit RESPONSE = " + new Gson().toJson(WasteAuditList));
 
-                    // Stops the swipe spinner started by onRefresh. This only happens when a body
-                    // arrives.
+                    // Stops the swipe spinner started by onRefresh; a null body or a failure stops
+                    // it too.
                     swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.INVISIBLE);
                     imSearch.setVisibility(View.VISIBLE);
@@ -321,6 +323,8 @@ public class WasteAuditListFragment extends Fragment{
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                    // The shown rows; the field is cleared as soon as a new search starts.
+                                    WasteAuditListAdapter wasteAuditListAdapter = (WasteAuditListAdapter) adapterView.getAdapter();
 
 
                                     // Rows whose schedule count is "-1" or whose compared value is
@@ -357,15 +361,18 @@ public class WasteAuditListFragment extends Fragment{
                         Log.e("parse order", ex.toString());
                     }
                 } else {
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(context, context.getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GetWasteAuditList> call, Throwable t) {
-                // Network failure only hides the progress bar. No message is shown.
+                // Network failure only hides the progress bar and the swipe spinner. No message is
+                // shown.
                 Log.d(TAG, "onFailure getCount= " + t.getMessage());
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -434,7 +441,7 @@ public class WasteAuditListFragment extends Fragment{
 
         PopupMenu popupMenu = new PopupMenu(getContext(), menuItemView);
         // The menu offers only the previous and the current month. In January the previous month
-        // wraps to index 11, but the year sent later is still today's year.
+        // wraps to index 11, December of last year.
         if (crtMonth > 0){
             popupMenu.getMenu().add(Utils.getMonths(crtMonth-1));
         }else {
@@ -458,8 +465,10 @@ public class WasteAuditListFragment extends Fragment{
                         // read back. Both parse and display use the default locale, so the titles
                         // must match it.
                         calendar.setTime(monthYearFormat.parse(menuItem.getTitle().toString()));
-                        // The year always comes from today's date, never from the chosen month.
-                        final String yearText = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+                        // The year is today's, or last year's for a month after today's (December
+                        // chosen in January).
+                        final String yearText = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)
+                                - (calendar.get(Calendar.MONTH) > Calendar.getInstance().get(Calendar.MONTH) ? 1 : 0));
 
                         final SimpleDateFormat monthText = new SimpleDateFormat("M");
                         final SimpleDateFormat yearText2 = new SimpleDateFormat("yyyy");

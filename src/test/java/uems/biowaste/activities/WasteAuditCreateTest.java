@@ -269,5 +269,12 @@ public class WasteAuditCreateTest {
         assertEquals(2, question(0, 0).getSelectionPosition());
         assertFalse(question(0, 0).getCountanswered());
         assertTrue(create.checkIfAllQuestionsArePass());
+
+        // Options wrapped in brackets: the first one is taken without its bracket.
+        question(0, 1).setQnAnswerName("[Pass,Fail,NA]");
+        question(0, 1).setQnAnswerValue("[100,0,1000]");
+        create.setAnswer(0, 0, 1);
+        assertEquals("Pass", question(0, 1).getAnswerSelection());
+        assertEquals("100", question(0, 1).getAnswerValueSelection());
     }
 }

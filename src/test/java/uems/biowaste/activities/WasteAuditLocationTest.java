@@ -118,6 +118,47 @@ public class WasteAuditLocationTest {
     }
 
     @Test
+    public void codeOfTwoRoomsHandsOverTheRoomShownOrPicked() {
+        // Consult 1 and Consult 2 share this code; the spinners show the first record.
+        scan("QR-2111");
+        idleUntil(() -> room.getCount() == 2 && "Consult 1".equals(room.getSelectedItem()));
+        assertEquals("2111", screen.roomintentId);
+        pick(room, "Consult 2", null, 0);
+        proceedHandsOver("2112", "211", "Block B-Level 1-Clinic B1-Consult 2");
+    }
+
+    @Test
+    public void blockPickedAfterAScanAsksForTheTiersBelowAgain() {
+        scan("QR-2111");
+        idleUntil(() -> block.getCount() == 2 && "Consult 1".equals(room.getSelectedItem()));
+        block.setSelection(1);
+        // Block B's one level, not those of the server's first block.
+        idleUntil(() -> level.getCount() == 2);
+        screen.findViewById(R.id.proceedButton).performClick();
+        assertEquals(screen.getString(R.string.select_level), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        pick(level, "Level 1", area, 2);
+        pick(area, "Clinic B1", room, 3);
+        pick(room, "Consult 2", null, 0);
+        proceedHandsOver("2112", "211", "Block B-Level 1-Clinic B1-Consult 2");
+    }
+
+    @Test
+    public void scannedAreaCodeAfterARoomAsksForTheRoomAgain() {
+        pick(block, "Block A", level, 3);
+        pick(level, "Level 1", area, 3);
+        pick(area, "Ward 1A", room, 3);
+        pick(room, "Room 101", null, 0);
+        scan("QR-112");
+        idleUntil(() -> "Ward 1B".equals(area.getSelectedItem()) && room.getCount() == 2);
+        screen.findViewById(R.id.proceedButton).performClick();
+        assertEquals(screen.getString(R.string.select_room), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        pick(room, "Room 103", null, 0);
+        proceedHandsOver("1121", "112", "Block A-Level 1-Ward 1B-Room 103");
+    }
+
+    @Test
     public void unknownCodeShowsInvalidQrCode() {
         scan("QR-0000");
         idleUntil(() -> ShadowToast.shownToastCount() == 1);

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +43,8 @@ public class WasteAuditListTest {
         AppTestSupport.signIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         list = home.findViewById(R.id.listView1);
-        // Both first fetches (onCreateView and onResume) answered, so no late reply overwrites a later list.
-        idleUntil(() -> replies() == 2 && counts().size() == 5);
+        // onResume's fetch answered; it cancels onCreateView's, so no late reply overwrites a later list.
+        idleUntil(() -> replies() == 1 && counts().size() == 5);
     }
 
     private long replies() {
@@ -86,16 +85,17 @@ public class WasteAuditListTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals(2, menu.getMenu().size());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        // In January the app asks for December of this year, for which the stand-in holds nothing.
-        boolean january = Calendar.getInstance().get(Calendar.MONTH) == Calendar.JANUARY;
-        idleUntil(() -> counts().equals(january ? List.of() : List.of("1/2", "-1")));
+        // The previous month; in January, December of last year.
+        idleUntil(() -> replies() == 2 && counts().equals(List.of("1/2", "-1")));
         assertEquals(menu.getMenu().getItem(0).getTitle(), ((TextView) home.findViewById(R.id.itemTextViewMonth)).getText());
 
+        // The search keeps the chosen month. A row tapped before the reply is the row still shown.
         EditText search = home.findViewById(R.id.etSearch);
         search.setText("Ward1A");
-        idleUntil(() -> counts().equals(List.of("1/3", "-1")));
+        assertEquals("Block A-Level 1-Ward 1B", click("1/2", "Block A-Level 1-Ward 1B").getStringExtra("location"));
+        idleUntil(() -> replies() == 3 && counts().isEmpty());
         search.setText("");
-        idleUntil(() -> counts().size() == 5);
+        idleUntil(() -> replies() == 4 && counts().equals(List.of("1/2", "-1")));
     }
 
     @Test
@@ -126,6 +126,16 @@ public class WasteAuditListTest {
         assertEquals(2, sections.getExpandableListAdapter().getChildrenCount(0));
         assertEquals("Storage", sections.getExpandableListAdapter().getGroup(1));
         assertEquals(2, sections.getExpandableListAdapter().getChildrenCount(1));
+
+        // A recycled row view shows each row's own photo and comment buttons and its answer, if any.
+        View row = sections.getExpandableListAdapter().getChildView(0, 0, false, null, sections);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.camera).getVisibility());
+        row = sections.getExpandableListAdapter().getChildView(0, 1, false, row, sections);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.camera).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.comment_show).getVisibility());
+        assertEquals("Fail", ((TextView) row.findViewById(R.id.answer)).getText().toString());
+        row = sections.getExpandableListAdapter().getChildView(1, 1, false, row, sections);
+        assertEquals("", ((TextView) row.findViewById(R.id.answer)).getText().toString());
     }
 
     @Test

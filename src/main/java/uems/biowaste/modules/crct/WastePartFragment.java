@@ -230,19 +230,19 @@ public class WastePartFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         // A field that is null or "-1" counts as not chosen; the checks run block,
-                        // then level, then area, so only the first missing one is reported.
+                        // then level, then area, so only the first missing one is reported. An
+                        // area counts once its cost centre and reference number have arrived.
                         if ((block != null) && (!block.equals("-1"))) {
                             if ((level != null) && (!level.equals("-1"))) {
-                                if ((area != null) && (!area.equals("-1"))) {
+                                if ((area != null) && (!area.equals("-1")) && (refNo != null)) {
                                     // Joins the three shown names with '-', e.g. block "A", level
                                     // "2" and area "West" give "A-2-West".
                                     String locationnameID = blockSpinner.getSelectedItem().toString() + '-' + levelspinner.getSelectedItem().toString() + '-' + areaSpinner.getSelectedItem().toString();
                                     Intent intent = new Intent(context, CRCTPendingDetailsScreen.class);
                                     intent.putExtra("locationame",locationnameID);
                                     intent.putExtra("locationID", areaid);
-                                    // The cost centre and refNo come from the latest
-                                    // getCostCenterCode() response; until it arrives they still
-                                    // hold earlier values.
+                                    // The cost centre and refNo come from the getCostCenterCode()
+                                    // response for this area.
                                     intent.putExtra("costcentercode",costcentercodevalue);
                                     intent.putExtra("ID",refNo);
                                     intent.putExtra("type","new");
@@ -387,7 +387,7 @@ public class WastePartFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetCRCTblockResponse> call, Throwable t) {
-                popupprogressBar.setVisibility(View.VISIBLE);
+                popupprogressBar.setVisibility(View.GONE);
                 Log.d(TAG, "onFailure getCount= " + t.getMessage());
             }
         });
@@ -503,6 +503,9 @@ public class WastePartFragment extends Fragment {
                 if (position != 0) {
                     area = areaList.get(position - 1).getAreaName();
                     areaid = areaList.get(position - 1).getAreaId();
+                    // The previous area's values are dropped until this area's lookup answers.
+                    costcentercodevalue = null;
+                    refNo = null;
                     getCostCenterCode(areaid);
                 }
             }
@@ -563,8 +566,9 @@ public class WastePartFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetCostCenterCodeDataResponse> call, Throwable t) {
-                popupprogressBar.setVisibility(View.VISIBLE);
+                popupprogressBar.setVisibility(View.GONE);
                 Log.d(TAG, "onFailure getCount= " + t.getMessage());
+                Toast.makeText(context, context.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -616,7 +620,7 @@ public class WastePartFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetCRCTlevelResponse> call, Throwable t) {
-                popupprogressBar.setVisibility(View.VISIBLE);
+                popupprogressBar.setVisibility(View.GONE);
                 Log.d(TAG, "onFailure getCount= " + t.getMessage());
             }
         });
@@ -668,7 +672,7 @@ public class WastePartFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetCRCTareaResponse> call, Throwable t) {
-                popupprogressBar.setVisibility(View.VISIBLE);
+                popupprogressBar.setVisibility(View.GONE);
                 Log.d(TAG, "onFailure getCount= " + t.getMessage());
             }
         });
@@ -706,12 +710,12 @@ public class WastePartFragment extends Fragment {
             public void onResponse(Call<GetCRCTListDataResponse> call, Response<GetCRCTListDataResponse> response) {
 
                 progressBar.setVisibility(View.GONE);
+                // The swipe indicator is stopped by any reply, and by a failure.
+                swipeRefreshLayout.setRefreshing(false);
 
                 if (response.body() != null) {
                     List<ListCRCTdatum> waste_audit_data = response.body().getListCRCTdata();
                     Log.d(TAG, "Waste Audit RESPONSE = " + new Gson().toJson(waste_audit_data));
-                    // The swipe indicator is stopped only when a body arrives.
-                    swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
 
                     // Any exception while building the adapters ends in the "no data" toast
@@ -792,6 +796,7 @@ public class WastePartFragment extends Fragment {
             public void onFailure(Call<GetCRCTListDataResponse> call, Throwable t) {
                 Log.d(TAG, "onFailure getCount= " + t.getMessage());
                 progressBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 

@@ -1,6 +1,7 @@
 package uems.biowaste.modules.crct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static uems.biowaste.AppTestSupport.idleUntil;
 
@@ -137,7 +138,12 @@ public class CrctListTest {
         level.setSelection(1);
         idleUntil(() -> items(area).size() == 3);
         assertEquals(List.of("Select area", "Ward 1A", "Ward 1B"), items(area));
+        area.setSelection(2);
+        idleUntil(() -> progress.getVisibility() == View.GONE);
+        // Ward 1A picked and Proceed tapped before its lookup answers: Ward 1B's values don't go with it.
         area.setSelection(1);
+        popup.findViewById(R.id.issueproceedButton).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
         idleUntil(() -> progress.getVisibility() == View.GONE);
 
         popup.findViewById(R.id.issueproceedButton).performClick();

@@ -1,6 +1,7 @@
 package uems.biowaste.modules.crct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static uems.biowaste.AppTestSupport.idleUntil;
 import static uems.biowaste.modules.crct.CrctListTest.clickRow;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,10 +103,11 @@ public class CrctRecordTest {
         assertEquals("Enter signature for housekeeper", ShadowToast.getTextOfLatestToast());
         sign(ack.findViewById(R.id.signatureView1));
         ack.findViewById(R.id.showack2).performClick();
-        ack.findViewById(R.id.showack2).performClick();
         assertEquals(View.VISIBLE, ack.findViewById(R.id.ack2show).getVisibility());
         ((EditText) ack.findViewById(R.id.username)).setText("Alice Tan");
         sign(ack.findViewById(R.id.signatureView2));
+        // A second tap while the uploads run sends nothing twice.
+        ack.findViewById(R.id.acknowledgeButton).performClick();
         ack.findViewById(R.id.acknowledgeButton).performClick();
         idleUntil(screen::isFinishing);
         assertEquals("Submitted successfully", ShadowToast.getTextOfLatestToast());
@@ -125,6 +128,24 @@ public class CrctRecordTest {
 
         home.pause().resume();
         idleUntil(() -> texts(home.get().findViewById(R.id.newlistview), R.id.status).get(0).equals("Completed"));
+    }
+
+    @Test
+    public void acknowledgmentIsRefusedWithoutTheStoredFacilityCode() {
+        Intent intent = clickRow(openList().get(), "Block B-Level 1-Clinic B1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("mypref", 0).edit().remove("mypref_facility_code").commit();
+        CRCTPendingDetailsScreen screen = Robolectric.buildActivity(CRCTPendingDetailsScreen.class, intent).setup().get();
+        addItem(screen, "1", "T-9", "");
+        screen.findViewById(R.id.submitButton).performClick();
+        Dialog ack = ShadowDialog.getLatestDialog();
+        ((EditText) ack.findViewById(R.id.housekeepername)).setText("Ben Lim");
+        sign(ack.findViewById(R.id.signatureView1));
+        ((EditText) ack.findViewById(R.id.username)).setText("Alice Tan");
+        sign(ack.findViewById(R.id.signatureView2));
+        ack.findViewById(R.id.acknowledgeButton).performClick();
+        assertEquals("Facility code not found", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("Pending", record("7003").get("Status"));
     }
 
     @Test

@@ -197,8 +197,9 @@ public class CRCTCompletedDetailsScreen extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetCrctDetailsListResponse> call, Throwable t) {
-                // A network or parsing failure only hides the progress bar; no message is shown.
+                // A network or parsing failure hides the progress bar and says so.
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, context.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -57,6 +57,7 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
     ListAdapter listAdapter;
     int LocationID;
     ProgressBar ackprogressBar;
+    Dialog ackDialog;
     Context context;
     String locationtext, costcentercodestringtext,useremail,username,facilityCode;
     SharedPreferences sharedpreferences;
@@ -87,7 +88,7 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
                 Context.MODE_PRIVATE);
 
         // A missing key only shows a toast. The field then stays null and the screen keeps
-        // running, so the later upload is built with that null value.
+        // running, but the acknowledgement is refused while the facility code or e-mail is null.
         if (sharedpreferences.contains("mypref_facility_code")) {
             facilityCode = sharedpreferences.getString("mypref_facility_code", "");
         } else {
@@ -238,9 +239,10 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
         final ImageButton imagechange2 = (ImageButton) dialog.findViewById(R.id.changeicon2);
         final LinearLayout ack1 = (LinearLayout) dialog.findViewById(R.id.ack1show);
         final LinearLayout ack2 = (LinearLayout) dialog.findViewById(R.id.ack2show);
-        // The field is reassigned each time the popup opens, so the upload callbacks show and hide
-        // the bar of the most recently opened dialog.
+        // The fields are reassigned each time the popup opens, so the upload callbacks show and
+        // hide the bar of, and close, the most recently opened dialog.
         ackprogressBar = (ProgressBar) dialog.findViewById(R.id.ackprogressBar);
+        ackDialog = dialog;
 
         imagechange1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,9 +252,9 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
                 ack2.setVisibility(View.GONE);
                 ack1.setVisibility(View.VISIBLE);
                 // The branch overwrites everything set in the four lines above it. The net effect
-                // is that each tap alternates on flag: when flag is false, section 1 opens; when
-                // flag is true, section 2 opens. All four header handlers share this logic, so
-                // which header was tapped does not decide which section opens.
+                // is that a section-one header opens section 1 when it is closed (flag false) and
+                // section 2 when it is open. The section-two headers test flag1 the same way, so
+                // each header opens its own section first.
                 if (!flag) {
                     flag = true;
                     imagechange1.setBackgroundResource(R.drawable.ackdownarrow);
@@ -277,7 +279,7 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
                 imagechange1.setBackgroundResource(R.drawable.ackrightarrow);
                 ack1.setVisibility(View.GONE);
                 ack2.setVisibility(View.VISIBLE);
-                if (!flag) {
+                if (flag1) {
                     flag = true;
                     imagechange1.setBackgroundResource(R.drawable.ackdownarrow);
                     ack1.setVisibility(View.VISIBLE);
@@ -325,7 +327,7 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
                 imagechange1.setBackgroundResource(R.drawable.ackrightarrow);
                 ack1.setVisibility(View.GONE);
                 ack2.setVisibility(View.VISIBLE);
-                if (!flag) {
+                if (flag1) {
                     flag = true;
                     imagechange1.setBackgroundResource(R.drawable.ackdownarrow);
                     ack1.setVisibility(View.VISIBLE);
@@ -358,8 +360,8 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Checks run in a fixed order: housekeeper name, housekeeper signature, user name,
-                // user signature. Only the first missing one is reported, and nothing is sent
-                // until all four are present.
+                // user signature, then the stored facility code and e-mail. Only the first missing
+                // one is reported, and nothing is sent until all are present.
                 if (housekeepername.getText().toString().equals("")) {
                     Toast.makeText(CRCTPendingDetailsScreen.this, "Enter housekeeper name", Toast.LENGTH_SHORT).show();
                 } else if (!signatureView1.isSignaturePerformed()) {
@@ -368,10 +370,14 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
                     Toast.makeText(CRCTPendingDetailsScreen.this, "Enter username", Toast.LENGTH_SHORT).show();
                 } else if (!signatureView2.isSignaturePerformed()) {
                     Toast.makeText(CRCTPendingDetailsScreen.this, "Enter signature for user", Toast.LENGTH_SHORT).show();
-                } else {
-                    // Every acknowledgement attempt restarts the chain from the first item,
-                    // including a retry after a failure partway through.
-                    apiCallNumber = 0;
+                } else if (facilityCode == null) {
+                    Toast.makeText(CRCTPendingDetailsScreen.this, "Facility code not found", Toast.LENGTH_SHORT).show();
+                } else if (useremail == null) {
+                    Toast.makeText(CRCTPendingDetailsScreen.this, "User email not found", Toast.LENGTH_SHORT).show();
+                } else if (ackprogressBar.getVisibility() != View.VISIBLE) {
+                    // A tap while the chain is still running starts nothing. apiCallNumber keeps
+                    // the first item not yet sent, so a retry after a failure partway through
+                    // resumes there and sends no item twice.
                     doAcknowledgement(costcentercodestringtextt,locationIDD,housekeepername.getText().toString(), username.getText().toString(), signatureView1.getBitmap(), signatureView2.getBitmap() );
                 }
             }
@@ -432,8 +438,8 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
                 .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        // The bar is shown before the request is queued, and hidden on failure or when a body is
-        // returned.
+        // The bar is shown before the request is queued, and hidden when a reply or a failure
+        // arrives.
         ackprogressBar.setVisibility(View.VISIBLE);
         Api api = retrofit.create(Api.class);
         Call<PostCRCTDataResponse> call = api.postcrctdatasignature(inspid,locationId,weightCollected,tagNo,facility,counter,userEmail,houseKeeperName,userName,Remark, imagePartHouseKeeper,imagePartUser);
@@ -441,8 +447,7 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
             @Override
             public void onResponse(Call<PostCRCTDataResponse> call, Response<PostCRCTDataResponse> response) {
                 // A null body or a status other than "1" stops the chain with apiCallNumber left
-                // on the failed item. A new acknowledgement resets it to 0 and starts again from
-                // the first item.
+                // on the failed item. A new acknowledgement starts again from that item.
                 if (response.body() != null) {
                     ackprogressBar.setVisibility(View.GONE);
                     if (response.body().getStatus().equals("1")) {
@@ -459,19 +464,21 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
                             String id = response.body().getData();
                             Log.d(TAG,"Post Inspection ID =" + id);
                             Toast.makeText(context, "Submitted successfully", Toast.LENGTH_SHORT).show();
+                            ackDialog.dismiss();
                             finish();
                         }
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.Could_not_acknowledge_please_try_again), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    ackprogressBar.setVisibility(View.GONE);
                     Toast.makeText(context, context.getResources().getString(R.string.no_data_available), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<PostCRCTDataResponse> call, Throwable t) {
                 Toast.makeText(context, context.getResources().getString(R.string.Could_not_acknowledge_please_check_network), Toast.LENGTH_SHORT).show();
-                Toast.makeText(context,t.getMessage(),Toast.LENGTH_LONG);
+                Toast.makeText(context,t.getMessage(),Toast.LENGTH_LONG).show();
                 ackprogressBar.setVisibility(View.GONE);
             }
         });
