@@ -22,7 +22,7 @@ import uems.biowaste.stub.StubServer;
 import uems.biowaste.utils.Constants;
 import uems.biowaste.vo.TResponse;
 
-/** FetchWasteAuditDetailsList (job 12) and Api.postEmailLogin (job 1), against the stand-in. */
+/** FetchWasteAuditDetailsList and Api.postEmailLogin, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginAndDetailsTest {
 

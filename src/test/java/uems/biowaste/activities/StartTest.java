@@ -23,7 +23,7 @@ import uems.biowaste.R;
 import uems.biowaste.fragments.WasteAuditListFragment;
 import uems.biowaste.modules.crct.WastePartFragment;
 
-/** Job 1 (sign in from the launcher) and job 2 (HomeActivity's two lists). */
+/** Signing in from the launcher, and HomeActivity's two lists. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -46,7 +46,7 @@ import uems.biowaste.Retrofit.WasteAuditCreatePojo.ListBioWasteDatum;
 import uems.biowaste.Retrofit.WasteAuditListPojo.GETWasteAuditList.WasteAuditList;
 import uems.biowaste.stub.StubServer;
 
-/** Job 6: conducting and submitting an audit in WasteAuditCreate, opened as the list or the location screen opens it. */
+/** Conducting and submitting an audit in WasteAuditCreate, opened as the list or the location screen opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WasteAuditCreateTest {
 

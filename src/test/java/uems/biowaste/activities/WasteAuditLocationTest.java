@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import uems.biowaste.AppTestSupport;
 import uems.biowaste.R;
 
-/** Jobs 4 and 5: WasteAuditLocation, opened from the audit list's FAB, by spinners and by QR code. */
+/** WasteAuditLocation, opened from the audit list's FAB, by spinners and by QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class WasteAuditLocationTest {
 

@@ -27,7 +27,7 @@ import uems.biowaste.stub.StubServer;
 import uems.biowaste.utils.Constants;
 import uems.biowaste.vo.TResponse;
 
-/** Job 12: the older calls, run from the screen each names and from HomeActivity, against the stand-in. */
+/** The older calls, run from the screen each names and from HomeActivity, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderCallsTest {
 

@@ -30,7 +30,7 @@ import uems.biowaste.activities.WasteAuditCreate;
 import uems.biowaste.activities.WasteAuditDetailsActivity;
 import uems.biowaste.adapter.WasteAuditListAdapter;
 
-/** Job 3 (the audit list inside HomeActivity) and the done-audit view it opens (job 7). */
+/** The audit list inside HomeActivity, and the done-audit view it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WasteAuditListTest {
 

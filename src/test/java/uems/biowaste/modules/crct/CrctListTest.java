@@ -32,7 +32,7 @@ import uems.biowaste.R;
 import uems.biowaste.activities.HomeActivity;
 import uems.biowaste.modules.crct.pending.CRCTPendingDetailsScreen;
 
-/** Job 8 (the CRCT list) and job 9 (the new-record popup), from HomeActivity's CRCT button. */
+/** The CRCT list and the new-record popup, from HomeActivity's CRCT button. */
 @RunWith(RobolectricTestRunner.class)
 public class CrctListTest {
 

@@ -33,7 +33,7 @@ import uems.biowaste.modules.crct.completed.CRCTCompletedDetailsScreen;
 import uems.biowaste.modules.crct.pending.CRCTPendingDetailsScreen;
 import uems.biowaste.stub.StubServer;
 
-/** Job 10 (a pending record: items, acknowledgment, submit) and job 11 (a completed record), opened from the list. */
+/** A pending record (items, acknowledgment, submit) and a completed record, opened from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CrctRecordTest {
 
