@@ -118,12 +118,8 @@ public interface Api {
     @GET("getcrctblockdata")
     Call<GetCRCTblockResponse> getcrctblock(@Query("FacilityCode") String FacilityCode);
 
-    /**
-     * The value is sent under the query key BlockID. The Java parameter name has no effect on the
-     * request.
-     */
     @GET("getcrctleveldata")
-    Call<GetCRCTlevelResponse> getcrctlevel(@Query("BlockID") String AreaID);
+    Call<GetCRCTlevelResponse> getcrctlevel(@Query("BlockID") String BlockID);
 
     /**
      * Part names are wire keys and are sent exactly as spelled, including "HousekeeperInirial".
@@ -131,7 +127,7 @@ public interface Api {
      */
     @POST("savecrctdata")
     @Multipart
-    Call<PostCRCTDataResponse> postcrctdatasignature(@Part("RefNo") RequestBody auditID
+    Call<PostCRCTDataResponse> postcrctdatasignature(@Part("RefNo") RequestBody refNo
             , @Part("LocationID") RequestBody locID
             , @Part("WeightCollected") RequestBody weightcollected
             , @Part("TagNo") RequestBody tagNo

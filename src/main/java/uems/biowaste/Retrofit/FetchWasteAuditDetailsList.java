@@ -43,22 +43,22 @@ public class FetchWasteAuditDetailsList  extends AsyncTask<String, Void, TRespon
 
 
     @Override
-    protected TResponse<String> doInBackground(String... voids) {
+    protected TResponse<String> doInBackground(String... params) {
 
         String response;
         TResponse<String> result = new TResponse<>();
         // Runs before the try block. Calling execute() with no arguments throws
         // ArrayIndexOutOfBoundsException out of doInBackground instead of returning an error
         // result.
-        Timber.d("Parameter ID =" + voids[0]);
+        Timber.d("Parameter ID =" + params[0]);
 
         try {
 
             // The ID is appended as given, e.g. "15" gives GET_WASTE_AUDIT_DETAILS_LIST +
             // "?ID=15".
-            String parameters = Constants.GET_WASTE_AUDIT_DETAILS_LIST + "?ID=" + voids[0];
+            String parameters = Constants.GET_WASTE_AUDIT_DETAILS_LIST + "?ID=" + params[0];
             RestURLClient restUrl = new RestURLClient(parameters);
-            Timber.d("URL = " + Constants.GET_WASTE_AUDIT_DETAILS_LIST + "?ID=" + voids[0]);
+            Timber.d("URL = " + Constants.GET_WASTE_AUDIT_DETAILS_LIST + "?ID=" + params[0]);
 
             restUrl.execute(RestURLClient.RequestMethod.GET);
             response = restUrl.getResponseString();
@@ -86,7 +86,7 @@ public class FetchWasteAuditDetailsList  extends AsyncTask<String, Void, TRespon
     }
 
     @Override
-    protected void onPostExecute(TResponse<String> responce) {
+    protected void onPostExecute(TResponse<String> response) {
 
     }
 }

@@ -394,9 +394,9 @@ public class WasteAuditCreate extends AppCompatActivity {
                 .build();
         progressBar.setVisibility(View.VISIBLE);
 
-        Api github = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
 
-        Call<GetScheduledIDResponse> call = github.getScheduledId(roomid);
+        Call<GetScheduledIDResponse> call = api.getScheduledId(roomid);
         call.enqueue(new Callback<GetScheduledIDResponse>() {
             @Override
             public void onResponse(Call<GetScheduledIDResponse> call, Response<GetScheduledIDResponse> response) {
@@ -436,9 +436,9 @@ public class WasteAuditCreate extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api github = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
 
-        Call<GetLocation> call = github.getLocationdetails(facilityCode, roomid,"4");
+        Call<GetLocation> call = api.getLocationdetails(facilityCode, roomid,"4");
         call.enqueue(new Callback<GetLocation>() {
             @Override
             public void onResponse(Call<GetLocation> call, Response<GetLocation> response) {
@@ -819,9 +819,9 @@ public class WasteAuditCreate extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api github = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
         progressBar.setVisibility(View.VISIBLE);
-        Call<SaveInspectionResponse> call = github.saveInspection(body);
+        Call<SaveInspectionResponse> call = api.saveInspection(body);
         call.enqueue(new Callback<SaveInspectionResponse>() {
             @Override
             public void onResponse(Call<SaveInspectionResponse> call, Response<SaveInspectionResponse> response) {
@@ -872,10 +872,10 @@ public class WasteAuditCreate extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api github = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
 
         progressBar.setVisibility(View.VISIBLE);
-        Call<PostSignatureResponse> call = github.postSignature(pid, pinitial, pcorrectiveaction, pdesignation, ackSignature);
+        Call<PostSignatureResponse> call = api.postSignature(pid, pinitial, pcorrectiveaction, pdesignation, ackSignature);
 
         call.enqueue(new Callback<PostSignatureResponse>() {
             @Override
@@ -1004,7 +1004,7 @@ public class WasteAuditCreate extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api github = retrofit.create(Api.class);
+        Api api = retrofit.create(Api.class);
         Call<InspectionAnswerResponse> call = null;
 
         int valueSelection = answerValueSelection.equals("") ? minimumValueThreshold + 1 : Integer.parseInt(answerValueSelection);
@@ -1012,29 +1012,29 @@ public class WasteAuditCreate extends AppCompatActivity {
         // equal to it, e.g. 50, still sends both, even though the submit checks count 50 as
         // passing.
         if (valueSelection > minimumValueThreshold) {
-            call = github.postInspectionAnswer(pinspectionID, pquestionID, panswerSelection, panswerValueSelection,
+            call = api.postInspectionAnswer(pinspectionID, pquestionID, panswerSelection, panswerValueSelection,
                     RequestBody.create(MediaType.parse("text/plain"), ""), null, null);
         } else if (image1 != null && image2 != null) {
             RequestBody fName1 = RequestBody.create(MediaType.parse("image/*"), image1);
             RequestBody fName2 = RequestBody.create(MediaType.parse("image/*"), image2);
             fileName1 = MultipartBody.Part.createFormData("fileName1", image1.getName(), fName1);
             fileName2 = MultipartBody.Part.createFormData("fileName2", image2.getName(), fName2);
-            call = github.postInspectionAnswer(pinspectionID, pquestionID, panswerSelection, panswerValueSelection,
+            call = api.postInspectionAnswer(pinspectionID, pquestionID, panswerSelection, panswerValueSelection,
                     pquestionComment, fileName1, fileName2);
         } else if (image1 != null && image2 == null) {
             RequestBody fName1 = RequestBody.create(MediaType.parse("image/*"), image1);
             fileName1 = MultipartBody.Part.createFormData("fileName1", image1.getName(), fName1);
-            call = github.postInspectionAnswer(pinspectionID, pquestionID, panswerSelection, panswerValueSelection,
+            call = api.postInspectionAnswer(pinspectionID, pquestionID, panswerSelection, panswerValueSelection,
                     pquestionComment, fileName1, null);
         } else if (image1 == null && image2 != null) {
             // With only the second image present, the file goes under the "fileName2" part name
             // but is passed in the first file slot of the call.
             RequestBody fName1 = RequestBody.create(MediaType.parse("image/*"), image2);
             fileName1 = MultipartBody.Part.createFormData("fileName2", image2.getName(), fName1);
-            call = github.postInspectionAnswer(pinspectionID, pquestionID, panswerSelection, panswerValueSelection,
+            call = api.postInspectionAnswer(pinspectionID, pquestionID, panswerSelection, panswerValueSelection,
                     pquestionComment, fileName1, null);
         } else if (image1 == null && image2 == null) {
-            call = github.postInspectionAnswer(pinspectionID, pquestionID, panswerSelection, panswerValueSelection,
+            call = api.postInspectionAnswer(pinspectionID, pquestionID, panswerSelection, panswerValueSelection,
                     pquestionComment, null, null);
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -1153,8 +1153,8 @@ public class WasteAuditCreate extends AppCompatActivity {
                 .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        Api github = retrofit.create(Api.class);
-        Call<GetWasteAuditLastAuditedList> call = github.getwasteauditlastauditedlist(locationId);
+        Api api = retrofit.create(Api.class);
+        Call<GetWasteAuditLastAuditedList> call = api.getwasteauditlastauditedlist(locationId);
         call.enqueue(new Callback<GetWasteAuditLastAuditedList>() {
             @Override
             public void onResponse(Call<GetWasteAuditLastAuditedList> call, Response<GetWasteAuditLastAuditedList> response) {
@@ -1222,8 +1222,8 @@ public class WasteAuditCreate extends AppCompatActivity {
                 .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        Api github = retrofit.create(Api.class);
-        Call<GetWasteAuditQuestionList> call = github.getWasteAuditQuestionList(facilityCode);
+        Api api = retrofit.create(Api.class);
+        Call<GetWasteAuditQuestionList> call = api.getWasteAuditQuestionList(facilityCode);
         call.enqueue(new Callback<GetWasteAuditQuestionList>() {
             @Override
             public void onResponse(Call<GetWasteAuditQuestionList> call, Response<GetWasteAuditQuestionList> response) {

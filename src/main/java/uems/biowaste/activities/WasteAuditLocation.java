@@ -331,10 +331,10 @@ public class WasteAuditLocation extends AppCompatActivity {
                             miniroomlist.add(list.get(i).getLocationName());
                         }
                         // init adapter and pass data
-                        ArrayAdapter<String> OptionAdapter1 = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, miniroomlist);
+                        ArrayAdapter<String> OptionAdapterroom = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, miniroomlist);
                         // Placeholder first, then names in server order, which keeps the
                         // position-minus-one mapping used by the room listener.
-                        roomSpinner.setAdapter(OptionAdapter1);
+                        roomSpinner.setAdapter(OptionAdapterroom);
 
                     } else {
                         // With no rooms the spinner keeps the placeholder set when the area was
@@ -368,8 +368,8 @@ public class WasteAuditLocation extends AppCompatActivity {
                 .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        Api api3 = retrofitArea.create(Api.class);
-        Call<GetLocation> callarea = api3.getLocationdetails(facilityCode, id, "3");
+        Api apiArea = retrofitArea.create(Api.class);
+        Call<GetLocation> callarea = apiArea.getLocationdetails(facilityCode, id, "3");
         callarea.enqueue(new Callback<GetLocation>() {
             @Override
             public void onResponse( Call<GetLocation> call, Response<GetLocation> response) {
@@ -388,8 +388,8 @@ public class WasteAuditLocation extends AppCompatActivity {
                             Log.d(TAG, "getArea"+ areanames[i]);
                             miniarealist.add(list.get(i).getLocationName());
                         }
-                        ArrayAdapter<String> OptionAdapter3 = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, miniarealist);
-                        areaSpinner.setAdapter(OptionAdapter3);
+                        ArrayAdapter<String> OptionAdapterarea = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, miniarealist);
+                        areaSpinner.setAdapter(OptionAdapterarea);
 
 
                     } else {
@@ -420,8 +420,8 @@ public class WasteAuditLocation extends AppCompatActivity {
                 .baseUrl(Api.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        Api api2 = retrofitLevel.create(Api.class);
-        Call<GetLocation> calllevel = api2.getLocationdetails(facilityCode, id, "2");
+        Api apiLevel = retrofitLevel.create(Api.class);
+        Call<GetLocation> calllevel = apiLevel.getLocationdetails(facilityCode, id, "2");
         calllevel.enqueue(new Callback<GetLocation>() {
             @Override
             public void onResponse( Call<GetLocation> call,  Response<GetLocation> response) {
@@ -440,8 +440,8 @@ public class WasteAuditLocation extends AppCompatActivity {
                             Log.d(TAG,"getLevel" + levelnames[i]);
                             minilevellist.add(list.get(i).getLocationName());
                         }
-                        ArrayAdapter<String> OptionAdapter2 = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, minilevellist);
-                        levelSpinner.setAdapter(OptionAdapter2);
+                        ArrayAdapter<String> OptionAdapterlevel = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, minilevellist);
+                        levelSpinner.setAdapter(OptionAdapterlevel);
 
 
                     } else {
@@ -480,8 +480,8 @@ public class WasteAuditLocation extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        Api api1 = retrofitBlock.create(Api.class);
-        Call<GetBlock> call = api1.getblocklist(facilityCode);
+        Api apiBlock = retrofitBlock.create(Api.class);
+        Call<GetBlock> call = apiBlock.getblocklist(facilityCode);
         call.enqueue(new Callback<GetBlock>() {
             @Override
             public void onResponse( Call<GetBlock> call,  Response<GetBlock> response) {

@@ -130,8 +130,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 
         Log.d(TAG, "ListPosition = " + groupPosition);
         Log.d(TAG, "ExpandedListPosition = " + childPosition);
-        ArrayList<String> al = new ArrayList<>();
-        ArrayList<String> al2 = new ArrayList<>();
+        ArrayList<String> answerNames = new ArrayList<>();
+        ArrayList<String> answerValues = new ArrayList<>();
 
         String qnAnswerName;
         // Names and values are comma lists with square brackets stripped, kept in step by index.
@@ -139,11 +139,11 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         qnAnswerName = this.expandableListDetail.get(this.expandableListTitle.get(groupPosition)).get(childPosition).getQnAnswerName();
         String[] aValue = this.expandableListDetail.get(this.expandableListTitle.get(groupPosition)).get(childPosition).getQnAnswerValue().split(",");
         for (String answerValue : aValue) {
-            al2.add(answerValue.replace("[", "").replace("]", ""));
+            answerValues.add(answerValue.replace("[", "").replace("]", ""));
         }
         String[] separated = qnAnswerName.split(",");
         for (String value : separated) {
-            al.add(value.replace("[", "").replace("]", ""));
+            answerNames.add(value.replace("[", "").replace("]", ""));
         }
         final ListBioWasteDatum expandedListText = (ListBioWasteDatum) getChild(groupPosition, childPosition);
         // A fresh row is inflated every time; recycled views are not reused
@@ -161,12 +161,12 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         // The button is checked before the listener is attached, so restoring the selection does
         // not call setAnswer.
         radioButton.setChecked(true);
-        int value = ((WasteAuditCreate) context).minimumValueThreshold;
-        int presetedValue = Integer.parseInt(al2.get(selectedvalue));
-        Timber.d("threshold Value = " + value);
+        int threshold = ((WasteAuditCreate) context).minimumValueThreshold;
+        int presetedValue = Integer.parseInt(answerValues.get(selectedvalue));
+        Timber.d("threshold Value = " + threshold);
         Timber.d("preselectedValue = " + presetedValue);
-        Timber.d("Answers AL = " + new Gson().toJson(al));
-        Timber.d("Answer Values AL = " + new Gson().toJson(al2));
+        Timber.d("Answers AL = " + new Gson().toJson(answerNames));
+        Timber.d("Answer Values AL = " + new Gson().toJson(answerValues));
         LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.camera_ll);
         linearLayout.setVisibility(LinearLayout.GONE);
         linearLayout = (LinearLayout) convertView.findViewById(R.id.comment_ll);
@@ -174,7 +174,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
 
         // Camera and comment rows show only when the chosen value is at or below the threshold.
         // With threshold 2, a value of 3 hides them and a value of 2 shows them.
-        if (presetedValue > value) {
+        if (presetedValue > threshold) {
             linearLayout = (LinearLayout) convertView.findViewById(R.id.camera_ll);
             linearLayout.setVisibility(LinearLayout.GONE);
             linearLayout = (LinearLayout) convertView.findViewById(R.id.comment_ll);
@@ -190,11 +190,11 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         // the extra answers get no button.
         int childcount = segmentedGroup.getChildCount();
         for (int i = 0; i < childcount; i++) {
-            if (i < al.size()) {
+            if (i < answerNames.size()) {
                 radioButton = (RadioButton) segmentedGroup.getChildAt(i);
-                radioButton.setText(al.get(i).toString());
-            } else if (childcount > al.size()) {
-                for (int j = al.size(); j < childcount; j++) {
+                radioButton.setText(answerNames.get(i).toString());
+            } else if (childcount > answerNames.size()) {
+                for (int j = answerNames.size(); j < childcount; j++) {
                     RadioButton rb = (RadioButton) segmentedGroup.getChildAt(j);
                     rb.setVisibility(View.GONE);
                 }
@@ -207,10 +207,10 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
                 Button button = (Button) group.findViewById(checkedId);
                 String answer = button.getText().toString();
                 // The index is found by label text, so duplicate labels all map to the first one.
-                int index = al.indexOf(answer);
+                int index = answerNames.indexOf(answer);
                 Timber.d("index = " + index);
-                Timber.d("answer = " + al.get(index));
-                Timber.d("answer value = " + al2.get(index));
+                Timber.d("answer = " + answerNames.get(index));
+                Timber.d("answer value = " + answerValues.get(index));
                 setAnswer(index, groupPosition, childPosition);
             }
         });

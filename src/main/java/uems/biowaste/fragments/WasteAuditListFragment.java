@@ -151,10 +151,10 @@ public class WasteAuditListFragment extends Fragment{
         startDate = Calendar.getInstance();
 
         String month = (String) DateFormat.format("M", startDate.getTime());
-        String day = (String) DateFormat.format("MMMM", startDate.getTime());
+        String monthName = (String) DateFormat.format("MMMM", startDate.getTime());
 
         itemTextViewMonth = view.findViewById(R.id.itemTextViewMonth);
-        itemTextViewMonth.setText(day);
+        itemTextViewMonth.setText(monthName);
         itemTextViewMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,10 +286,10 @@ public class WasteAuditListFragment extends Fragment{
                 // list keeps its previous rows.
                 if ((response.body() != null)) {
 
-                    List WasteAuditList = response.body().
+                    List wasteAuditList = response.body().
                             getWasteAuditList();
 
-                    Log.d(TAG, "Waste Audit RESPONSE = " + new Gson().toJson(WasteAuditList));
+                    Log.d(TAG, "Waste Audit RESPONSE = " + new Gson().toJson(wasteAuditList));
 
                     // Stops the swipe spinner started by onRefresh; a null body or a failure stops
                     // it too.
@@ -300,7 +300,7 @@ public class WasteAuditListFragment extends Fragment{
                     try {
                         // An empty adapter replaces the old one so rows from the previous filter
                         // don't stay visible.
-                        if (WasteAuditList == null || WasteAuditList.isEmpty()) {
+                        if (wasteAuditList == null || wasteAuditList.isEmpty()) {
 
                             WasteAuditListAdapter adapter = new WasteAuditListAdapter(context, new ArrayList<>());
                             listView.setAdapter(adapter);
@@ -309,8 +309,8 @@ public class WasteAuditListFragment extends Fragment{
                         } else {
 
                             // New Audits Adapter
-                            wasteAuditListAdapter = new WasteAuditListAdapter(context,(ArrayList) WasteAuditList);
-                            Log.d(TAG, "waste audit List =" + new Gson().toJson(WasteAuditList));
+                            wasteAuditListAdapter = new WasteAuditListAdapter(context,(ArrayList) wasteAuditList);
+                            Log.d(TAG, "waste audit List =" + new Gson().toJson(wasteAuditList));
                             wasteAuditListAdapter.notifyDataSetChanged();
 
                             listView.setAdapter(wasteAuditListAdapter);

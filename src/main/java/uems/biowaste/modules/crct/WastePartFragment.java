@@ -175,7 +175,7 @@ public class WastePartFragment extends Fragment {
         });
 
         // Fills the filter spinner; the popup's block spinner is filled separately by getBlock().
-        getBlock1();
+        getFilterBlocks();
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -291,7 +291,7 @@ public class WastePartFragment extends Fragment {
     /**
      * Loads blocks for the filter spinner, with "All Blocks" placed before the server's blocks.
      */
-    private void getBlock1() {
+    private void getFilterBlocks() {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Api.BASE_URL)

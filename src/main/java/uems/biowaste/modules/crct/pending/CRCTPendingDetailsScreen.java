@@ -218,7 +218,7 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
         listAdapter.notifyDataSetChanged();
     }
 
-    private void showAcknowledgmentpopup(final int locationIDD, final String costcentercodestringtextt) {
+    private void showAcknowledgmentpopup(final int locationID, final String costcentercode) {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.acknowledgment_for_crct_submition);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -378,7 +378,7 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
                     // A tap while the chain is still running starts nothing. apiCallNumber keeps
                     // the first item not yet sent, so a retry after a failure partway through
                     // resumes there and sends no item twice.
-                    doAcknowledgement(costcentercodestringtextt,locationIDD,housekeepername.getText().toString(), username.getText().toString(), signatureView1.getBitmap(), signatureView2.getBitmap() );
+                    doAcknowledgement(costcentercode,locationID,housekeepername.getText().toString(), username.getText().toString(), signatureView1.getBitmap(), signatureView2.getBitmap() );
                 }
             }
         });
@@ -397,34 +397,34 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
      * three items the calls use indexes 0, 1 and 2, and the screen finishes only after the third
      * succeeds. costcentercode is only logged and is not part of the request.
      */
-    private void doAcknowledgement(String costcentercode, int locationIDD, String housekeepername_text, String username_text, Bitmap housekeeperSign, Bitmap userSign) {
+    private void doAcknowledgement(String costcentercode, int locationID, String housekeepername_text, String username_text, Bitmap housekeeperSign, Bitmap userSign) {
         // Both signatures are written to new files on every call in the chain, so three items
         // produce six files in the app's files directory. Nothing here deletes them.
         File houseKeeperImageFile = persistImage(housekeeperSign);
         File userImageFile = persistImage(userSign);
 
         RequestBody inspid = RequestBody.create(MediaType.parse("text/plain"), idNo);
-        RequestBody locationId = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(locationIDD));
+        RequestBody locationId = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(locationID));
         // Callers must keep apiCallNumber below listItems.size(). The submit check guarantees at
         // least one item for the first call, and the success branch checks the bound before the
         // next.
         RequestBody weightCollected  = RequestBody.create(MediaType.parse("text/plain"), listItems.get(apiCallNumber).weight);
         RequestBody tagNo  = RequestBody.create(MediaType.parse("text/plain"), listItems.get(apiCallNumber).tagNo);
         RequestBody facility  = RequestBody.create(MediaType.parse("text/plain"), facilityCode );
-        // The counter part is always "1", whichever item in the chain is being sent.
-        RequestBody counter  = RequestBody.create(MediaType.parse("text/plain"), "1" );
+        // The InspectedBy part is always "1", whichever item in the chain is being sent.
+        RequestBody inspectedBy  = RequestBody.create(MediaType.parse("text/plain"), "1" );
         RequestBody  userEmail  = RequestBody.create(MediaType.parse("text/plain"), useremail );
         RequestBody houseKeeperName  = RequestBody.create(MediaType.parse("text/plain"), housekeepername_text );
         RequestBody userName  = RequestBody.create(MediaType.parse("text/plain"),  username_text);
-        RequestBody Remark  = RequestBody.create(MediaType.parse("text/plain"), listItems.get(apiCallNumber).remark );
-        RequestBody billReceptImage = RequestBody.create(MediaType.parse("image/*"), houseKeeperImageFile);
+        RequestBody remark  = RequestBody.create(MediaType.parse("text/plain"), listItems.get(apiCallNumber).remark );
+        RequestBody houseKeeperImageReqBody = RequestBody.create(MediaType.parse("image/*"), houseKeeperImageFile);
         RequestBody signatureImageReqBody = RequestBody.create(MediaType.parse("image/*"), userImageFile);
-        MultipartBody.Part imagePartHouseKeeper = MultipartBody.Part.createFormData("HousekeeperSignature", houseKeeperImageFile.getName(), billReceptImage);
+        MultipartBody.Part imagePartHouseKeeper = MultipartBody.Part.createFormData("HousekeeperSignature", houseKeeperImageFile.getName(), houseKeeperImageReqBody);
         MultipartBody.Part imagePartUser = MultipartBody.Part.createFormData("UserSignature", userImageFile.getName(), signatureImageReqBody);
 
 
         Timber.d("RefNo ="+costcentercode );
-        Timber.d("LocationID ="+locationIDD );
+        Timber.d("LocationID ="+locationID );
         Timber.d("Weigthcollected ="+listItems.get(apiCallNumber).weight );
         Timber.d("Remark ="+listItems.get(apiCallNumber).remark );
         Timber.d("tagno ="+listItems.get(apiCallNumber).tagNo );
@@ -442,7 +442,7 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
         // arrives.
         ackprogressBar.setVisibility(View.VISIBLE);
         Api api = retrofit.create(Api.class);
-        Call<PostCRCTDataResponse> call = api.postcrctdatasignature(inspid,locationId,weightCollected,tagNo,facility,counter,userEmail,houseKeeperName,userName,Remark, imagePartHouseKeeper,imagePartUser);
+        Call<PostCRCTDataResponse> call = api.postcrctdatasignature(inspid,locationId,weightCollected,tagNo,facility,inspectedBy,userEmail,houseKeeperName,userName,remark, imagePartHouseKeeper,imagePartUser);
         call.enqueue(new Callback<PostCRCTDataResponse>() {
             @Override
             public void onResponse(Call<PostCRCTDataResponse> call, Response<PostCRCTDataResponse> response) {
@@ -456,7 +456,7 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
                         // branch ends the screen.
                         apiCallNumber++;
                         if(apiCallNumber < listItems.size()){
-                            doAcknowledgement(costcentercode,locationIDD,housekeepername_text, username_text, housekeeperSign, userSign);
+                            doAcknowledgement(costcentercode,locationID,housekeepername_text, username_text, housekeeperSign, userSign);
                         }
                         else {
                             // Only the response to the last item's request is read for the
