@@ -449,7 +449,7 @@ public class WasteAuditCreate extends AppCompatActivity {
                     roomList = (ArrayList<ListLocationDatum>) list;
                     if (list.size() != 0) {
                         ArrayList<String> spinnerArray = new ArrayList<String>();
-                        spinnerArray.add(context.getResources().getString(R.string.select_room).toString());
+                        spinnerArray.add(context.getResources().getString(R.string.select_room));
                         Log.d(TAG, "Room RESPONSE = " + new Gson().toJson(list));
                         String[] roomList = new String[list.size()];
                         for (int i = 0; i < roomList.length; i++) {

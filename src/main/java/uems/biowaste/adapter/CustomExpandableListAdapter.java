@@ -110,13 +110,13 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
                 mExpandableListView.expandGroup(listPosition);
             }
         }
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.dropDownImageView);
+        ImageView imageView = convertView.findViewById(R.id.dropDownImageView);
         if (isExpanded) {
             imageView.setImageResource(R.drawable.download);
         } else
             imageView.setImageResource(R.drawable.right);
 
-        TextView listTitleTextView = (TextView) convertView
+        TextView listTitleTextView = convertView
                 .findViewById(R.id.itemHeading);
         listTitleTextView.setTypeface(null, Typeface.BOLD);
         listTitleTextView.setText(listTitle);
@@ -150,13 +150,13 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = layoutInflater.inflate(R.layout.waste_audit_create_expandable_list_items, null);
-        expandedListTextView = (TextView) convertView.findViewById(R.id.subItemOne);
-        imageButton = (ImageButton) convertView.findViewById(R.id.wa_create_camera);
-        comment = (ImageButton) convertView.findViewById(R.id.wa_create_questionIV);
+        expandedListTextView = convertView.findViewById(R.id.subItemOne);
+        imageButton = convertView.findViewById(R.id.wa_create_camera);
+        comment = convertView.findViewById(R.id.wa_create_questionIV);
         // The saved selection indexes both the segment buttons and the values list, so it must be
         // below both sizes. The chosen value must parse as an integer or parseInt throws.
         int selectedvalue = this.expandableListDetail.get(this.expandableListTitle.get(groupPosition)).get(childPosition).getSelectionPosition();
-        SegmentedGroup segmentedGroup = (SegmentedGroup) convertView.findViewById(R.id.segmented3);
+        SegmentedGroup segmentedGroup = convertView.findViewById(R.id.segmented3);
         RadioButton radioButton = (RadioButton) segmentedGroup.getChildAt(selectedvalue);
         // The button is checked before the listener is attached, so restoring the selection does
         // not call setAnswer.
@@ -167,22 +167,22 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         Timber.d("preselectedValue = " + presetedValue);
         Timber.d("Answers AL = " + new Gson().toJson(answerNames));
         Timber.d("Answer Values AL = " + new Gson().toJson(answerValues));
-        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.camera_ll);
+        LinearLayout linearLayout = convertView.findViewById(R.id.camera_ll);
         linearLayout.setVisibility(LinearLayout.GONE);
-        linearLayout = (LinearLayout) convertView.findViewById(R.id.comment_ll);
+        linearLayout = convertView.findViewById(R.id.comment_ll);
         linearLayout.setVisibility(LinearLayout.GONE);
 
         // Camera and comment rows show only when the chosen value is at or below the threshold.
         // With threshold 2, a value of 3 hides them and a value of 2 shows them.
         if (presetedValue > threshold) {
-            linearLayout = (LinearLayout) convertView.findViewById(R.id.camera_ll);
+            linearLayout = convertView.findViewById(R.id.camera_ll);
             linearLayout.setVisibility(LinearLayout.GONE);
-            linearLayout = (LinearLayout) convertView.findViewById(R.id.comment_ll);
+            linearLayout = convertView.findViewById(R.id.comment_ll);
             linearLayout.setVisibility(LinearLayout.GONE);
         } else {
-            linearLayout = (LinearLayout) convertView.findViewById(R.id.camera_ll);
+            linearLayout = convertView.findViewById(R.id.camera_ll);
             linearLayout.setVisibility(View.VISIBLE);
-            linearLayout = (LinearLayout) convertView.findViewById(R.id.comment_ll);
+            linearLayout = convertView.findViewById(R.id.comment_ll);
             linearLayout.setVisibility(View.VISIBLE);
         }
 
@@ -192,7 +192,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         for (int i = 0; i < childcount; i++) {
             if (i < answerNames.size()) {
                 radioButton = (RadioButton) segmentedGroup.getChildAt(i);
-                radioButton.setText(answerNames.get(i).toString());
+                radioButton.setText(answerNames.get(i));
             } else if (childcount > answerNames.size()) {
                 for (int j = answerNames.size(); j < childcount; j++) {
                     RadioButton rb = (RadioButton) segmentedGroup.getChildAt(j);
@@ -204,7 +204,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         segmentedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                Button button = (Button) group.findViewById(checkedId);
+                Button button = group.findViewById(checkedId);
                 String answer = button.getText().toString();
                 // The index is found by label text, so duplicate labels all map to the first one.
                 int index = answerNames.indexOf(answer);
@@ -225,7 +225,7 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LinearLayout imgLayout = (LinearLayout) view.findViewById(R.id.image_upload);
+                LinearLayout imgLayout = view.findViewById(R.id.image_upload);
                 String img1 = expandableListDetail.get(expandableListTitle.get(groupPosition)).get(childPosition).getImage1();
                 // The upload dialog opens only when neither image is set; once either image
                 // exists, the addition dialog opens instead.

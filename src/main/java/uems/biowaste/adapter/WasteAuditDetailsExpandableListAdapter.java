@@ -113,7 +113,7 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
                 elv.expandGroup(listPosition);
             }
         }
-        ImageView dropdown = (ImageView) convertView
+        ImageView dropdown = convertView
                 .findViewById(R.id.dropDownImageView);
         // The arrow is reset on every bind because a recycled view may come from a group in the
         // other state.
@@ -124,7 +124,7 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
             {
             dropdown.setImageResource(R.drawable.right);
         }
-        TextView listTitleTextView = (TextView) convertView
+        TextView listTitleTextView = convertView
                 .findViewById(R.id.itemHeading);
         listTitleTextView.setTypeface(null, Typeface.BOLD);
         listTitleTextView.setText(listTitle);
@@ -149,13 +149,13 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.waste_audit_details_expandablelist_items, null);
             viewHolder = new ViewHOlder();
-            viewHolder.expandedListTextView = (TextView) convertView
+            viewHolder.expandedListTextView = convertView
                     .findViewById(R.id.subItemOne);
-            viewHolder.cameraButton = (LinearLayout) convertView.findViewById(R.id.show_camera);
-            viewHolder.camera = (ImageButton) convertView.findViewById(R.id.camera);
-            viewHolder.comment = (LinearLayout) convertView.findViewById(R.id.questionIV);
-            viewHolder.answer = (TextView) convertView.findViewById(R.id.answer);
-            viewHolder.imageClose = (Button) convertView.findViewById(R.id.cancelbtn);
+            viewHolder.cameraButton = convertView.findViewById(R.id.show_camera);
+            viewHolder.camera = convertView.findViewById(R.id.camera);
+            viewHolder.comment = convertView.findViewById(R.id.questionIV);
+            viewHolder.answer = convertView.findViewById(R.id.answer);
+            viewHolder.imageClose = convertView.findViewById(R.id.cancelbtn);
             viewHolder.comment_show = convertView.findViewById(R.id.comment_show);
             convertView.setTag(viewHolder);
         } else {
@@ -310,7 +310,7 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
                   public void onClick(View v) {
                       final Dialog nagDialog = new Dialog(context);
                       nagDialog.setContentView(R.layout.view_image_dialog);
-                       PhotoView ivPreview = (PhotoView)nagDialog.findViewById(R.id.viewImage);
+                       PhotoView ivPreview = nagDialog.findViewById(R.id.viewImage);
                         ImageView close = nagDialog.findViewById(R.id.closeImage);
 
                         close.setOnClickListener(new View.OnClickListener() {
@@ -338,7 +338,7 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
                   public void onClick(View v) {
                       final Dialog nagDialog = new Dialog(context);
                       nagDialog.setContentView(R.layout.view_image_dialog);
-                      PhotoView  ivPreview = (PhotoView) nagDialog.findViewById(R.id.viewImage);
+                      PhotoView  ivPreview = nagDialog.findViewById(R.id.viewImage);
                       ImageView close = nagDialog.findViewById(R.id.closeImage);
 
                       close.setOnClickListener(new View.OnClickListener() {
@@ -402,7 +402,7 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
 
                 preimage1 = dialog.findViewById(R.id.image1);
                 preimage2 = dialog.findViewById(R.id.image2);
-                FrameLayout frameLayout1 = (FrameLayout) dialog.findViewById(R.id.delete_image1);
+                FrameLayout frameLayout1 = dialog.findViewById(R.id.delete_image1);
                 FrameLayout frameLayout2 = dialog.findViewById(R.id.delete_image2);
                 frameLayout1.setVisibility(View.GONE);
                 frameLayout2.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
                         final Dialog nagDialog = new Dialog(context);
                         nagDialog.setContentView(R.layout.view_image_dialog);
 
-                        PhotoView ivPreview = (PhotoView) nagDialog.findViewById(R.id.viewImage);
+                        PhotoView ivPreview = nagDialog.findViewById(R.id.viewImage);
                         ImageView close = nagDialog.findViewById(R.id.closeImage);
 
                         close.setOnClickListener(new View.OnClickListener() {
@@ -493,7 +493,7 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
                     public void onClick(View v) {
                         final Dialog nagDialog = new Dialog(context);
                         nagDialog.setContentView(R.layout.view_image_dialog);
-                        PhotoView ivPreview = (PhotoView) nagDialog.findViewById(R.id.viewImage);
+                        PhotoView ivPreview = nagDialog.findViewById(R.id.viewImage);
                         ImageView close = nagDialog.findViewById(R.id.closeImage);
 
                         close.setOnClickListener(new View.OnClickListener() {

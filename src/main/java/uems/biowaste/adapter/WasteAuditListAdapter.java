@@ -128,7 +128,7 @@ public class WasteAuditListAdapter extends BaseAdapter {
             Log.d(TAG,"Second Values = "+ second_values);
             // The row counts as completed when done reaches total, e.g. "5/5" or "6/5". "3/5"
             // stays pending.
-            boolean  compared =  Integer.parseInt(frst_values)>=Integer.parseInt(second_values) ? true : false;
+            boolean  compared =  Integer.parseInt(frst_values)>=Integer.parseInt(second_values);
             Log.d(TAG,"compared  "+ compared);
             if (compared) {
 

@@ -112,11 +112,11 @@ public class WasteAuditListFragment extends Fragment{
         context = getActivity().getApplicationContext();
         this.startDate = Calendar.getInstance();
 
-        etSearch = (EditText) view.findViewById(R.id.etSearch);
-        imSearch = (ImageView) view.findViewById(R.id.imSearch);
-        listView = (ListView) view.findViewById(R.id.listView1);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
+        etSearch = view.findViewById(R.id.etSearch);
+        imSearch = view.findViewById(R.id.imSearch);
+        listView = view.findViewById(R.id.listView1);
+        progressBar = view.findViewById(R.id.progressBar1);
+        swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         initLayout(view);
 
         final SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM");
@@ -145,7 +145,7 @@ public class WasteAuditListFragment extends Fragment{
     private void initLayout(View view) {
 
         //fab button declaration
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
+        fab = view.findViewById(R.id.fab);
         DateUtil.dateToString(startDate.getTime(), "dd/MM/yyyy");
 
         startDate = Calendar.getInstance();

@@ -124,13 +124,13 @@ public class WastePartFragment extends Fragment {
         Timber. d("onCreate");
         context = getActivity().getApplicationContext();
 
-        newlistview = (ListView) rootview.findViewById(R.id.newlistview);
+        newlistview = rootview.findViewById(R.id.newlistview);
         fab = rootview.findViewById(R.id.fab);
-        etSearch = (AutoCompleteTextView) rootview.findViewById(R.id.etSearch);
-        blocklistspinner = (Spinner) rootview.findViewById(R.id.blocklistspinner);
+        etSearch = rootview.findViewById(R.id.etSearch);
+        blocklistspinner = rootview.findViewById(R.id.blocklistspinner);
         blocklistspinner.getBackground().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
-        progressBar = (ProgressBar) rootview.findViewById(R.id.progressBar2);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootview.findViewById(R.id.swiperefresh);
+        progressBar = rootview.findViewById(R.id.progressBar2);
+        swipeRefreshLayout = rootview.findViewById(R.id.swiperefresh);
         sharedpreferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 
         // Without a stored facility code, facilityCode stays null and every request below is still
@@ -225,7 +225,7 @@ public class WastePartFragment extends Fragment {
                 getBlock();
                 setSpinner();
 
-                Button proceedButton = (Button) dialog.findViewById(R.id.issueproceedButton);
+                Button proceedButton = dialog.findViewById(R.id.issueproceedButton);
                 proceedButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -266,7 +266,7 @@ public class WastePartFragment extends Fragment {
 
                     }
                 });
-                Button closeButton = (Button) dialog.findViewById(R.id.issuecloseButton);
+                Button closeButton = dialog.findViewById(R.id.issuecloseButton);
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -69,15 +69,15 @@ String frst_values,second_values;
             // With a null parent, layout parameters on the item layout's root are not applied.
             convertView = inflater.inflate(R.layout.wastepartlistadapteritems, null);
             holder = new ViewHolder();
-            holder.waLocation = (TextView) convertView.findViewById(R.id.location);
-            holder.status = (TextView) convertView.findViewById(R.id.status);
-            holder.waDate=(TextView)convertView.findViewById(R.id.auditdate);
-            holder.borderView = (View) convertView.findViewById(R.id.wa_borderView);
-            holder.wapercent = (TextView) convertView.findViewById(R.id.wapercent);
-            holder.waschedule = (TextView) convertView.findViewById(R.id.complete);
-            holder.schedule_icon = (ImageView) convertView.findViewById(R.id.schedule_icon);
-            holder.listwasteauditlayout = (LinearLayout) convertView.findViewById(R.id.listwasteauditlayout);
-            holder.arrow = (ImageView) convertView.findViewById(R.id.arrowright);
+            holder.waLocation = convertView.findViewById(R.id.location);
+            holder.status = convertView.findViewById(R.id.status);
+            holder.waDate=convertView.findViewById(R.id.auditdate);
+            holder.borderView = convertView.findViewById(R.id.wa_borderView);
+            holder.wapercent = convertView.findViewById(R.id.wapercent);
+            holder.waschedule = convertView.findViewById(R.id.complete);
+            holder.schedule_icon = convertView.findViewById(R.id.schedule_icon);
+            holder.listwasteauditlayout = convertView.findViewById(R.id.listwasteauditlayout);
+            holder.arrow = convertView.findViewById(R.id.arrowright);
 
             convertView.setTag(holder);
         } else {

@@ -162,11 +162,11 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
         dialog.setContentView(R.layout.crct_add_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        final EditText wastekg = (EditText) dialog.findViewById(R.id.editwastecollected);
-        final EditText tagNo = (EditText) dialog.findViewById(R.id.edittagno);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        Button submitButton = (Button) dialog.findViewById(R.id.submitButton);
-        final EditText remark = (EditText) dialog.findViewById(R.id.remark);
+        final EditText wastekg = dialog.findViewById(R.id.editwastecollected);
+        final EditText tagNo = dialog.findViewById(R.id.edittagno);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button submitButton = dialog.findViewById(R.id.submitButton);
+        final EditText remark = dialog.findViewById(R.id.remark);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,25 +223,25 @@ public class CRCTPendingDetailsScreen extends AppCompatActivity {
         dialog.setContentView(R.layout.acknowledgment_for_crct_submition);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        Button cancelButton = (Button) dialog.findViewById(R.id.cancelButton);
-        Button acknowledgeButton = (Button) dialog.findViewById(R.id.acknowledgeButton);
-        final EditText housekeepername = (EditText) dialog.findViewById(R.id.housekeepername);
+        Button cancelButton = dialog.findViewById(R.id.cancelButton);
+        Button acknowledgeButton = dialog.findViewById(R.id.acknowledgeButton);
+        final EditText housekeepername = dialog.findViewById(R.id.housekeepername);
         // This local EditText shadows the username field read from preferences. The value sent to
         // the server is whatever is typed here.
-        final EditText username = (EditText) dialog.findViewById(R.id.username);
-        final CaptureSignatureView signatureView1 = (CaptureSignatureView) dialog.findViewById(R.id.signatureView1);
-        final CaptureSignatureView signatureView2 = (CaptureSignatureView) dialog.findViewById(R.id.signatureView2);
-        LinearLayout del1 = (LinearLayout) dialog.findViewById(R.id.del1);
-        LinearLayout clearsignature2 = (LinearLayout) dialog.findViewById(R.id.clearsignature2);
-        LinearLayout showack1 = (LinearLayout) dialog.findViewById(R.id.showack1);
-        LinearLayout showack2 = (LinearLayout) dialog.findViewById(R.id.showack2);
-        final ImageButton imagechange1 = (ImageButton) dialog.findViewById(R.id.changeicon1);
-        final ImageButton imagechange2 = (ImageButton) dialog.findViewById(R.id.changeicon2);
-        final LinearLayout ack1 = (LinearLayout) dialog.findViewById(R.id.ack1show);
-        final LinearLayout ack2 = (LinearLayout) dialog.findViewById(R.id.ack2show);
+        final EditText username = dialog.findViewById(R.id.username);
+        final CaptureSignatureView signatureView1 = dialog.findViewById(R.id.signatureView1);
+        final CaptureSignatureView signatureView2 = dialog.findViewById(R.id.signatureView2);
+        LinearLayout del1 = dialog.findViewById(R.id.del1);
+        LinearLayout clearsignature2 = dialog.findViewById(R.id.clearsignature2);
+        LinearLayout showack1 = dialog.findViewById(R.id.showack1);
+        LinearLayout showack2 = dialog.findViewById(R.id.showack2);
+        final ImageButton imagechange1 = dialog.findViewById(R.id.changeicon1);
+        final ImageButton imagechange2 = dialog.findViewById(R.id.changeicon2);
+        final LinearLayout ack1 = dialog.findViewById(R.id.ack1show);
+        final LinearLayout ack2 = dialog.findViewById(R.id.ack2show);
         // The fields are reassigned each time the popup opens, so the upload callbacks show and
         // hide the bar of, and close, the most recently opened dialog.
-        ackprogressBar = (ProgressBar) dialog.findViewById(R.id.ackprogressBar);
+        ackprogressBar = dialog.findViewById(R.id.ackprogressBar);
         ackDialog = dialog;
 
         imagechange1.setOnClickListener(new View.OnClickListener() {

@@ -53,11 +53,11 @@ public class ListAdapter extends BaseAdapter {
         if (view == null || view.getTag() == null) {
             view = inflater.inflate(R.layout.crct_details_list_item, null);
             holder = new ViewHolder();
-            holder.weight = (TextView) view.findViewById(R.id.editwastecollected);
-            holder.tag = (TextView) view.findViewById(R.id.edittagno);
-            holder.deleteItem = (ImageView) view.findViewById(R.id.delete);
-            holder.remark_ll = (LinearLayout)view.findViewById(R.id.remark_ll);
-            holder.listremark = (TextView)view.findViewById(R.id.listremark);
+            holder.weight = view.findViewById(R.id.editwastecollected);
+            holder.tag = view.findViewById(R.id.edittagno);
+            holder.deleteItem = view.findViewById(R.id.delete);
+            holder.remark_ll = view.findViewById(R.id.remark_ll);
+            holder.listremark = view.findViewById(R.id.listremark);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
