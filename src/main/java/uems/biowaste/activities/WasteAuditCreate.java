@@ -364,7 +364,6 @@ public class WasteAuditCreate extends AppCompatActivity {
             List<ListBioWasteDatum> questionList = expandableListData.get(expandableListTitle.get(i));
             Log.d(TAG, "new LIST DATA = " + new Gson().toJson(questionList));
             for (int j = 0; j < questionList.size(); j++) {
-                questionList.get(j).getSelectionPosition();
                 ListBioWasteDatum question = questionList.get(j);
                 Timber.d("QUESTION = " + new Gson().toJson(question));
                 if (question.getAnswerSelection().equalsIgnoreCase("pass") || question.getAnswerSelection().equalsIgnoreCase("fail")) {
@@ -405,7 +404,6 @@ public class WasteAuditCreate extends AppCompatActivity {
                 if (response.body() != null) {
                     List<Listmessage> list = response.body().getListmessage();
                     if (list.size() != 0) {
-                        String[] roomList = new String[list.size()];
                         for (int i = 0; i < list.size(); i++) {
                             ScheduledID = list.get(i).getData();
                             Timber.d("Scheduled ID =" + ScheduledID);
@@ -488,9 +486,6 @@ public class WasteAuditCreate extends AppCompatActivity {
             case 0:
                 if (resultCode == RESULT_OK) {
                     Bitmap mImageBitmap = (Bitmap) intent.getExtras().get("data");
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    mImageBitmap.compress(Bitmap.CompressFormat.JPEG,
-                            50, baos);
                     String captureImage = encodeImage(mImageBitmap);
                     addImageToExpandedListData(captureImage);
 
@@ -507,9 +502,6 @@ public class WasteAuditCreate extends AppCompatActivity {
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
                         break;
                     }
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG,
-                            50, bos);
                     String imageFromGallery = encodeImage(bitmap);
                     addImageToExpandedListData(imageFromGallery);
                 }
@@ -557,8 +549,7 @@ public class WasteAuditCreate extends AppCompatActivity {
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT inserts line breaks. setImage and convertBase64Tofile decode with the
         // same flag.
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public void addImageToExpandedListData(String capturedImage) {
@@ -1094,8 +1085,7 @@ public class WasteAuditCreate extends AppCompatActivity {
         }
         byte[] imageByteArray = Base64.decode(convertString, Base64.DEFAULT);
         Bitmap decodedByte = BitmapFactory.decodeByteArray(imageByteArray, 0, imageByteArray.length);
-        File converTedString = persistImage(decodedByte);
-        return converTedString;
+        return persistImage(decodedByte);
     }
 
     /**
@@ -1484,8 +1474,7 @@ public class WasteAuditCreate extends AppCompatActivity {
                         .check();
             }
         });
-        ImageButton close2 = dialog.findViewById(R.id.close_select);
-        close2.setOnClickListener(new View.OnClickListener() {
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1516,8 +1505,6 @@ public class WasteAuditCreate extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
-        final RoundedImageView finalImage = image1;
-        final RoundedImageView finalImage2 = image2;
         // Check which images are already saved in the expandable list
         String image_1 = expandableListData.get(expandableListTitle.get(listposition)).get(expandedlistposition).getImage1();
         String image_2 = expandableListData.get(expandableListTitle.get(listposition)).get(expandedlistposition).getImage2();
@@ -1531,13 +1518,13 @@ public class WasteAuditCreate extends AppCompatActivity {
         }
 
         if (image_1 != null) {
-            setImage(finalImage, image_1);
+            setImage(image1, image_1);
             hideaddbutton.setVisibility(View.VISIBLE);
             image12frame2.setVisibility(View.GONE);
 
         }
         if (image_2 != null) {
-            setImage(finalImage2, image_2);
+            setImage(image2, image_2);
             image12frame2.setVisibility(View.VISIBLE);
             hideaddbutton.setVisibility(View.GONE);
 
@@ -1559,9 +1546,8 @@ public class WasteAuditCreate extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 image12frame.setVisibility(View.GONE);
-                finalImage.setImageDrawable(null);
-                String image1 = null;
-                expandableListData.get(expandableListTitle.get(listposition)).get(expandedlistposition).setImage1(image1);
+                image1.setImageDrawable(null);
+                expandableListData.get(expandableListTitle.get(listposition)).get(expandedlistposition).setImage1(null);
                 hideaddbutton.setVisibility(View.VISIBLE);
 
             }
@@ -1570,9 +1556,8 @@ public class WasteAuditCreate extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 image12frame2.setVisibility(View.GONE);
-                finalImage2.setImageDrawable(null);
-                String image2 = null;
-                expandableListData.get(expandableListTitle.get(listposition)).get(expandedlistposition).setImage2(image2);
+                image2.setImageDrawable(null);
+                expandableListData.get(expandableListTitle.get(listposition)).get(expandedlistposition).setImage2(null);
                 hideaddbutton.setVisibility(View.VISIBLE);
 
             }

@@ -206,7 +206,6 @@ public class WasteAuditLocation extends AppCompatActivity {
                             // Areas and rooms are reset here, as the block handler does for all
                             // three lower tiers.
                             getArea(levelId);
-                            ArrayList arealocationList = new ArrayList<String>();
                             ArrayList<String> areaoption = new ArrayList<String>();
                             String selectarea = getText(R.string.select_area).toString();
                             areaoption.add(selectarea);
@@ -245,8 +244,6 @@ public class WasteAuditLocation extends AppCompatActivity {
                             loadingLocationFromQr = false;
                             // Only the room spinner sits below area, so only it is reset.
                             getRoom(areaId);
-                            ArrayList roomoption = new ArrayList<String>();
-                            ArrayAdapter<String> roomoptionAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, roomoption);
                             ArrayList<String> room = new ArrayList<String>();
                             String selectroom = getText(R.string.select_room).toString();
                             room.add(selectroom);
@@ -663,8 +660,7 @@ public class WasteAuditLocation extends AppCompatActivity {
 
                         Log.d(TAG, "RESPONSE QRcode= " + new Gson().toJson(list));
 
-                        String[] blocknames = new String[list.size()];
-                        for (int i = 0; i < blocknames.length; i++) {
+                        for (int i = 0; i < list.size(); i++) {
                             String blockName = list.get(i).getBlockName();
                             String levelName = list.get(i).getLevelName();
                             String areaName = list.get(i).getAreaName();

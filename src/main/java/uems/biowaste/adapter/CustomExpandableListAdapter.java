@@ -225,7 +225,6 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LinearLayout imgLayout = view.findViewById(R.id.image_upload);
                 String img1 = expandableListDetail.get(expandableListTitle.get(groupPosition)).get(childPosition).getImage1();
                 // The upload dialog opens only when neither image is set; once either image
                 // exists, the addition dialog opens instead.

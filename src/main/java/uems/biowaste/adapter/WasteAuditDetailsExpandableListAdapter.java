@@ -255,7 +255,7 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
                 Button cancel = dialog.findViewById(R.id.cancelbtn);
                 cancel.setVisibility(View.GONE);
 
-                // This is the same view looked up at 214. Because it is set VISIBLE last, it ends
+                // This is the same view as cancel above. Because it is set VISIBLE last, it ends
                 // up shown and acts as the close button.
                 Button cancelbutton= dialog.findViewById(R.id.cancelbtn);
                 cancelbutton.setVisibility(View.VISIBLE);
@@ -267,8 +267,7 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
 
 
                 //cancel button
-                Button close = cancelbutton;
-               close.setOnClickListener(new View.OnClickListener() {
+               cancelbutton.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
                        dialog.dismiss();
@@ -417,7 +416,7 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
                 cancel.setVisibility(View.GONE);
 
 
-                // This is the same view as cancel at 361. The later VISIBLE call wins, so the
+                // This is the same view as cancel above. The later VISIBLE call wins, so the
                 // button stays shown for closing.
                 Button cancelbutton= dialog.findViewById(R.id.cancelbtn);
                 cancelbutton.setVisibility(View.VISIBLE);
@@ -427,8 +426,7 @@ public class WasteAuditDetailsExpandableListAdapter extends BaseExpandableListAd
                 image1frame = dialog.findViewById(R.id.image1frame);
                 image2frame = dialog.findViewById(R.id.image2frame);
 
-                Button close = cancelbutton;
-                close.setOnClickListener(new View.OnClickListener() {
+                cancelbutton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

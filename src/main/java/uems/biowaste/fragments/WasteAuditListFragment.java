@@ -119,7 +119,6 @@ public class WasteAuditListFragment extends Fragment{
         swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         initLayout(view);
 
-        final SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM");
         final Calendar calendar = Calendar.getInstance();
 
         final String yearText = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
@@ -146,11 +145,8 @@ public class WasteAuditListFragment extends Fragment{
 
         //fab button declaration
         fab = view.findViewById(R.id.fab);
-        DateUtil.dateToString(startDate.getTime(), "dd/MM/yyyy");
-
         startDate = Calendar.getInstance();
 
-        String month = (String) DateFormat.format("M", startDate.getTime());
         String monthName = (String) DateFormat.format("MMMM", startDate.getTime());
 
         itemTextViewMonth = view.findViewById(R.id.itemTextViewMonth);
@@ -174,14 +170,6 @@ public class WasteAuditListFragment extends Fragment{
         etSearch.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
-
-                final SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM");
-                final Calendar calendar = Calendar.getInstance();
-
-                final String yearText = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-
-                final SimpleDateFormat monthText = new SimpleDateFormat("M");
-                final SimpleDateFormat yearText2 = new SimpleDateFormat("yyyy");
 
                 // An emptied box drops the search and sends "0" again for the chosen month.
                 // Exactly one character matches neither branch, so the shown list stays as it was.
@@ -261,8 +249,6 @@ public class WasteAuditListFragment extends Fragment{
      */
     private void getWasteAuditList(String month, String year, String search) {
         progressBar.setVisibility(View.VISIBLE);
-        String fcode = facilityCode;
-        final String markerYear = year;
         // A new Retrofit instance and Api proxy are built on every fetch. Nothing is shared
         // between calls.
         Retrofit retrofit = new Retrofit.Builder()
@@ -271,7 +257,7 @@ public class WasteAuditListFragment extends Fragment{
                 .build();
 
         Api api = retrofit.create(Api.class);
-        Call<GetWasteAuditList> call = api.getwasteauditList(fcode, month, markerYear,search);
+        Call<GetWasteAuditList> call = api.getwasteauditList(facilityCode, month, year,search);
         // A newer fetch cancels the one still under way, so a late reply can't show an older list.
         if (listCall != null) {
             listCall.cancel();
@@ -382,13 +368,6 @@ public class WasteAuditListFragment extends Fragment{
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-            final SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM");
-            final Calendar calendar = Calendar.getInstance();
-            String yearText = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-
-            final SimpleDateFormat monthText = new SimpleDateFormat("M");
-            final SimpleDateFormat yearText2 = new SimpleDateFormat("yyyy");
-
             // loading stays true until the list grows beyond the last recorded size, so one growth
             // step releases one trigger.
             if (loading) {
@@ -471,7 +450,6 @@ public class WasteAuditListFragment extends Fragment{
                                 - (calendar.get(Calendar.MONTH) > Calendar.getInstance().get(Calendar.MONTH) ? 1 : 0));
 
                         final SimpleDateFormat monthText = new SimpleDateFormat("M");
-                        final SimpleDateFormat yearText2 = new SimpleDateFormat("yyyy");
 
                         wasteAuditMonth = monthText.format(calendar.getTime());
                         wasteAuditYear = yearText;

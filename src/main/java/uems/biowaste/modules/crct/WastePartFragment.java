@@ -30,9 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import retrofit2.Call;
@@ -473,8 +471,7 @@ public class WastePartFragment extends Fragment {
                     ArrayList<String> temp2= new ArrayList<String>();
                     temp2.add("Select area");
                     ArrayAdapter<String> adapter2=new ArrayAdapter<String>(context,android.R.layout.simple_list_item_1,temp2);
-                    ArrayAdapter<String> adapter3=new ArrayAdapter<String>(context,android.R.layout.simple_list_item_1,temp2);
-                    areaSpinner.setAdapter(adapter3);
+                    areaSpinner.setAdapter(adapter2);
                 } else {
                     ArrayList<String> temp1=new ArrayList<String>();
                     temp1.add("Select area");
@@ -540,7 +537,6 @@ public class WastePartFragment extends Fragment {
                     Log.d(TAG, " Block RESPONSE = " + new Gson().toJson(getCostcenterdata));
 
                     if (getCostcenterdata.size() != 0) {
-                        ArrayList<String> costcenterCode = new ArrayList<String>();
                         String[] costcenter = new String[getCostcenterdata.size()];
 
                         // Each pass overwrites costcentercodevalue and refNo, so the last entry
@@ -551,8 +547,6 @@ public class WastePartFragment extends Fragment {
                              costcentercodevalue=costcenter[i];
 
                             refNo=getCostcenterdata.get(i).getID().toString();
-
-                            costcenterCode.add(getCostcenterdata.get(i).getCostCentre());
                         }
 
                     } else {
@@ -811,13 +805,6 @@ public class WastePartFragment extends Fragment {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-
-            SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
-            Calendar cal = Calendar.getInstance();
-            String viewyear = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-            SimpleDateFormat monthnum = new SimpleDateFormat("M");
-            SimpleDateFormat yearnum = new SimpleDateFormat("yyyy");
-
 
             // A larger item count than last time means the previous load has finished.
             if (loading && totalItemCount > previousTotal) {
