@@ -223,7 +223,7 @@ public class WasteAuditListFragment extends Fragment{
 
         // Read here because onAttach runs before onCreateView's first fetch. If the key is absent,
         // facilityCode stays null and that null is sent as the facility code.
-        sharedpreferences = context.getSharedPreferences("mypref", 0);
+        sharedpreferences = context.getSharedPreferences("mypref", Context.MODE_PRIVATE);
         if (sharedpreferences.contains("mypref_facility_code")) {
             facilityCode = sharedpreferences.getString("mypref_facility_code", "");
         } else {
