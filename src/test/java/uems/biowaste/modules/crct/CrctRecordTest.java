@@ -9,6 +9,7 @@ import static uems.biowaste.modules.crct.CrctListTest.openList;
 import static uems.biowaste.modules.crct.CrctListTest.texts;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -133,7 +134,7 @@ public class CrctRecordTest {
     @Test
     public void acknowledgmentIsRefusedWithoutTheStoredFacilityCode() {
         Intent intent = clickRow(openList().get(), "Block B-Level 1-Clinic B1");
-        RuntimeEnvironment.getApplication().getSharedPreferences("mypref", 0).edit().remove("mypref_facility_code").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().remove("mypref_facility_code").commit();
         CRCTPendingDetailsScreen screen = Robolectric.buildActivity(CRCTPendingDetailsScreen.class, intent).setup().get();
         addItem(screen, "1", "T-9", "");
         screen.findViewById(R.id.submitButton).performClick();
